@@ -1,0 +1,54 @@
+package app.widget2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import aris.hacker.launcher.R;
+
+import adapter.ItemViewHolder;
+import functions.BinaryFunction;
+import image.ImageLoader;
+import lambda.ArityLambda;
+import lang.VoidResult;
+import model.WidgetItem;
+import recycler.RecyclerHolder;
+import text.StringUtils;
+
+/**
+ * Shared stateless instance. Arity 2 matches bind's holder and item arguments.
+ */
+public final class MetaItemBinder extends ArityLambda implements BinaryFunction {
+    public static final MetaItemBinder INSTANCE =
+            new MetaItemBinder();
+
+    public MetaItemBinder() {
+        super(2);
+    }
+
+    @Override
+    public final Object bind(Object holderArg, Object itemArg) {
+        RecyclerHolder holder = (ItemViewHolder) holderArg;
+        WidgetItem item = (WidgetItem) itemArg;
+        View itemView = holder.itemView;
+        TextView key = itemView.findViewById(R.id.key);
+        TextView value = itemView.findViewById(R.id.value);
+        ImageView image = itemView.findViewById(R.id.image);
+        key.setText(item.title);
+        // Values that are image URIs are shown as a picture, anything else as text
+        if (!StringUtils.startsWith(item.value, "file://") && !StringUtils.startsWith(item.value, "http://") && !StringUtils.startsWith(item.value, "drawable://") && !StringUtils.startsWith(item.value, "content://")) {
+            // 0 is VISIBLE and 4 is INVISIBLE. Hiding with INVISIBLE rather than GONE keeps the
+            // hidden view's space, so the row keeps its size either way.
+            value.setVisibility(0);
+            value.setText((String) item.formatter.invoke(item.value));
+            image.setVisibility(4);
+        } else {
+            value.setVisibility(4);
+            image.setVisibility(0);
+            // The formatter's output is passed on as the image URI, just as it becomes the text in
+            // the other branch.
+            ImageLoader.load((String) item.formatter.invoke(item.value), image, 0, null, 12);
+        }
+        return VoidResult.INSTANCE;
+    }
+}

@@ -1,0 +1,781 @@
+package aris.hacker.launcher.ui
+
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Parcelable
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.method.LinkMovementMethod
+import android.text.style.ForegroundColorSpan
+import android.util.Log
+import android.view.GestureDetector
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.adapter.ViewClickHandler
+import app.adapter.WidgetAdapter
+import app.anim.HideAnimationListener
+import app.billing.BillingConnectionListener
+import app.button.AppButton
+import app.button.CommandButton
+import app.config.ConfigFlags
+import app.config.KeyboardVisibilityListener
+import app.config.Preferences
+import app.core.AppContext
+import app.core.AppInfoManager
+import app.data.SpinnerBinding
+import app.data.WallpaperLoadCallback
+import app.event.ConsoleKeyboardUpdateEvent
+import app.event.ConsoleTextSizeEvent
+import app.event.HomeAppListUpdateEvent
+import app.event.TerminalFontChangeEvent
+import app.event.ThemeTextColorChangeEvent
+import app.event.WallpaperSelectedEvent
+import app.event.WidgetChangedEvent
+import app.image.ImageLoader
+import app.input.KeyboardHolder
+import app.keyboard.InputTarget
+import app.keyboard.KeyboardController
+import app.keyboard.KeyboardTouchListener
+import app.keyboard.SystemKeyboardTouchListener
+import app.loading.LoadingViewBinding
+import app.model.WidgetItem
+import app.panel.ConsolePanelBinding
+import app.prompt.SetHomePromptTask
+import app.result.ActivityResultHelper
+import app.task.WidgetContainer
+import app.terms.TermsDialogBinding
+import app.ui.home.DialogButtonListener
+import app.ui.home.GestureTouchListener
+import app.ui.home.HomeCallbacks
+import app.ui.home.HomeClickListener
+import app.ui.home.HomeConsoleLogger
+import app.ui.home.HomeGestureListener
+import app.ui.home.HomeInputWatcher
+import app.ui.home.HomeItemBinder
+import app.ui.home.HomeItemFactory
+import app.ui.home.HomeViewModel
+import app.ui.home.PermissionDialogListener
+import app.ui.home.QrScanHelper
+import app.ui.home.ScanResultClickListener
+import app.ui.home.TermsCheckListener
+import app.ui.home.TermsDialogClickListener
+import app.ui.home.TermsLinkSpan
+import app.util.BillingManager
+import app.util.ConsoleLog
+import app.util.ConsoleMessages
+import app.util.DelayedAction
+import app.util.KeyboardLayoutListener
+import app.util.Layouts
+import app.widget.WidgetGroup
+import app.widgets.ItemWidget
+import app.widgets.SlotWidget
+import aris.hacker.launcher.R
+import aris.hacker.launcher.ui.base.BaseDialog
+import com.google.android.gms.activity
+import com.google.android.gms.internal.ads.nt
+import com.google.android.gms.internal.ads.yh
+import com.google.android.gms.internal.measurement.C1_2
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.checkbox.MaterialCheckBox
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.huawei.hms.ml.scan.HmsScan
+import java.lang.ref.WeakReference
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+
+/**
+ * Launcher home screen. It is its own CoroutineScope, backed by MainScope, so a bare launch runs
+ * on the main thread and its result can touch views directly.
+ */
+class HomeActivity : AppCompatActivity(), CoroutineScope {
+    val scope = MainScope()
+
+    override val coroutineContext: CoroutineContext
+        get() = scope.coroutineContext
+
+    val handler = Handler(Looper.getMainLooper())
+
+    val itemFactory1 = lazy(HomeItemFactory(this, 6))
+    val itemFactory2 = lazy(HomeItemFactory(this, 9))
+    val itemFactory3 = lazy(HomeItemFactory(this, 11))
+    val itemFactory4 = lazy(HomeItemFactory(this, 4))
+
+    val widgetGroupViews = HashMap<Int, WidgetContainer?>()
+    val consoleViews = HashMap<Int, WidgetGroup>()
+
+    val searchButton = CommandButton(AppContext.instance.getString(R.string._search), HomeItemFactory(this, 1))
+
+    var homeItems: List<Any> = emptyList()
+
+    val homeAdapter: WidgetAdapter = WidgetAdapter(2131558469, HomeItemBinder(this, 0))
+
+    val keyboardHolder = lazy(HomeItemFactory(this, 0))
+
+    /**
+     * Order matters for a state list: the pressed state must come before the empty array, because
+     * the empty array matches every state and would hide any entry after it.
+     */
+    val stateColors = arrayOf(
+        intArrayOf(android.R.attr.state_pressed),
+        intArrayOf()
+    )
+
+    val homeButtonAdapter: WidgetAdapter = WidgetAdapter(2131558470, HomeItemBinder(this, 1))
+
+    val homeButtonItems = lazy(HomeItemFactory(this, 2))
+
+    val delayedAction = DelayedAction(Ref.LongRef(), HomeItemFactory(this, 7))
+
+    val inputWatcher = HomeInputWatcher(0, this)
+
+    val resultAdapter: WidgetAdapter = WidgetAdapter(2131558470, HomeItemBinder(this, 2))
+
+    val logger: HomeConsoleLogger = HomeConsoleLogger(this)
+
+    var statusColor = 0
+
+    var binding: yh? = null
+
+    lateinit var viewModel: HomeViewModel
+
+    var leftRecycler: RecyclerView? = null
+    var rightRecycler: RecyclerView? = null
+    var frameContent: FrameLayout? = null
+    var wallpaperView: AppCompatImageView? = null
+    var consoleLayout: LinearLayout? = null
+
+    var keyboardAttached = false
+    var spotlightShown = false
+
+    var spotlightRef: WeakReference<MaterialCardView>? = null
+
+    init {
+        ActivityResultHelper()
+    }
+
+    companion object {
+        const val INITIAL_VALUE = 0
+    }
+
+    // Looks up a required child view, failing the same way generated view bindings do.
+    private fun <T : View> requireChild(root: View, id: Int): T =
+        ViewBindings.findChildViewById<T>(root, id)
+            ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(id)))
+
+    // Fixed home buttons followed by the stored home apps that are still installed.
+    suspend fun loadHomeButtons(): ArrayList<Any> {
+        // The fixed buttons always come first. Stored home apps are added after them, in DAO
+        // order, and only while the package is still in AppInfoManager.apps. A stored row whose
+        // app was uninstalled is skipped, not deleted.
+        val buttons = ArrayList<Any>()
+        buttons.addAll(homeButtonItems.value as List<Any>)
+        val dao = com.bumptech.glide.f_2.A().homeAppDao()
+        // The DAO read runs on the IO dispatcher. The loop after it runs back on the caller's
+        // dispatcher.
+        val apps = withContext(Dispatchers.IO) { dao.getAll() }
+        for (app in apps) {
+            val packageName = app.packageName
+            if (AppInfoManager.apps.any { it.packageName == packageName }) {
+                buttons.add(AppButton(app.packageName, null, app.label))
+            }
+        }
+        return buttons
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only request code 1 with RESULT_OK and a data intent is handled. Inside it, scan code 0
+        // expects an HmsScan parcelable and scan code 2 goes to the missing-permission handler.
+        // Any other code is ignored.
+        if (resultCode == RESULT_OK && data != null && requestCode == 1) {
+            val resultCode2 = data.getIntExtra("SCAN_RESULT_CODE", 0)
+            Log.d("QrScanHelper", "handleResultCode: $resultCode2")
+
+            if (resultCode2 == 0) {
+                val result = data.getParcelableExtra<Parcelable>("SCAN_RESULT")
+
+                if (result is HmsScan) {
+                    val scannedText = result.originalValue
+                    val dialogView = layoutInflater.inflate(2131558538, null, false)
+                    val copyButton = requireChild<TextView>(dialogView, 2131362024)
+                    val resultText = requireChild<TextView>(dialogView, 2131362058)
+                    val shareButton = requireChild<TextView>(dialogView, 2131362350)
+                    val closeButton = requireChild<TextView>(dialogView, 2131362437)
+                    // The result is unused; the lookup only makes a layout without this child fail
+                    // here, with its resource name.
+                    requireChild<TextView>(dialogView, 2131362646)
+                    val dialog = BaseDialog(this).apply {
+                        // The dialog layout's root must be a CardView, or this cast throws.
+                        setContentView(dialogView as CardView)
+                        setCancelable(true)
+                    }
+
+                    resultText.text = scannedText
+                    copyButton.setOnClickListener(ScanResultClickListener(this, scannedText, dialog, 0))
+                    shareButton.setOnClickListener(ScanResultClickListener(this, scannedText, dialog, 1))
+                    closeButton.setOnClickListener(ViewClickHandler(this, 2, dialog))
+                    dialog.show()
+                } else {
+                    Toast.makeText(this, "fail", Toast.LENGTH_SHORT).show()
+                }
+            }
+
+            if (resultCode2 == 2) {
+                QrScanHelper.handleMissingPermission(this)
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        // Back is consumed in this order: fragment back stack, then the spotlight overlay, then
+        // the keyboard. Only when none of these apply can the activity finish.
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStack()
+            return
+        }
+        // Back is consumed while the spotlight flag is set, even if the weak reference to its card
+        // has already been cleared.
+        if (spotlightShown) {
+            val mask = spotlightRef?.get()
+            mask?.let {
+                it.animate()
+                    .alpha(0f)
+                    .translationX(0f)
+                    .translationY(0f)
+                    .scaleY(0f)
+                    .scaleX(0f)
+                    .setDuration(240)
+                    .setListener(HideAnimationListener(this, it, 1))
+                    .start()
+                consoleLayout?.visibility = View.VISIBLE
+
+                ConsoleLog.newLine()
+                val entry = SpannableStringBuilder()
+                entry.append(ConsoleLog.prompt())
+                entry.append("Spotlight Search exited.\n")
+                ConsoleLog.print(entry)
+            }
+            return
+        }
+
+        val keyboardController = keyboardHolder.value as KeyboardController?
+        keyboardController?.hide()
+        // As default launcher the activity never finishes on back. Otherwise it finishes only when
+        // the config flag allows it.
+        if (ConfigFlags.getBoolean("allowBackPressToExit") && !Layouts.isDefaultLauncher(this)) {
+            super.onBackPressed()
+        }
+    }
+
+    @Subscribe
+    fun onConsoleKeyboardUpdate(event: ConsoleKeyboardUpdateEvent) {
+        setKeyboardType(event.type)
+    }
+
+    @Subscribe
+    fun onConsoleTextSizeEvent(event: ConsoleTextSizeEvent) {
+        viewModel.textSize.value = event.size
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        activity.onCreate(this)
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131558428, null, false)
+        val inputField = requireChild<EditText>(view, 2131362104)
+        val topFrame = requireChild<FrameLayout>(view, 2131362116)
+        val contentFrame = requireChild<FrameLayout>(view, 2131362118)
+        val bottomFrame = requireChild<FrameLayout>(view, 2131362125)
+        val consoleRoot = requireChild<View>(view, 2131362186)
+        val consoleFrame = requireChild<FrameLayout>(consoleRoot, 2131362117)
+        val consoleIcon = requireChild<ImageView>(consoleRoot, 2131362211)
+        val consoleList = requireChild<RecyclerView>(consoleRoot, 2131362456)
+        val consoleTitle = requireChild<TextView>(consoleRoot, 2131362681)
+        val consoleDivider = requireChild<View>(consoleRoot, 2131362694)
+        val consolePanel = ConsolePanelBinding(consoleFrame, consoleIcon, consoleList, consoleTitle, consoleDivider)
+        val actionIcon = requireChild<AppCompatImageView>(view, 2131362210)
+        val loadingRoot = requireChild<View>(view, 2131362223)
+        requireChild<TextView>(loadingRoot, 2131362668)
+        val loadingBinding = LoadingViewBinding(17, loadingRoot as LinearLayout)
+        val consoleContainer = requireChild<LinearLayout>(view, 2131362246)
+        val sideLayout = requireChild<LinearLayout>(view, 2131362247)
+        requireChild<RelativeLayout>(view, 2131362436)
+        requireChild<RelativeLayout>(view, 2131362452)
+        val homeButtonsList = requireChild<RecyclerView>(view, 2131362457)
+        val resultButtonsList = requireChild<RecyclerView>(view, 2131362458)
+        val statusText = requireChild<TextView>(view, 2131362686)
+        val statusDivider = requireChild<View>(view, 2131362693)
+        val wallpaperImage = requireChild<AppCompatImageView>(view, 2131362717)
+        val widgetSlot = requireChild<FrameLayout>(view, 2131362722)
+        val root = view as FrameLayout
+        val b = yh(
+            root, inputField, topFrame, contentFrame, bottomFrame, consolePanel, actionIcon,
+            loadingBinding, consoleContainer, sideLayout, homeButtonsList, resultButtonsList,
+            statusText, statusDivider, wallpaperImage, widgetSlot
+        )
+        // The binding is stored before setWallpaper and setTextColor run below. Both return early
+        // while binding is null, so moving this later would silently skip the initial wallpaper
+        // and colours.
+        val vm = ViewModelProvider(this).get(HomeViewModel::class.java)
+        binding = b
+        viewModel = vm
+
+        setContentView(root)
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window?.let {
+                it.addFlags(Int.MIN_VALUE)
+                val colorInt = ContextCompat.getColor(this, R.color.transparent)
+                it.statusBarColor = colorInt
+            }
+        }
+
+        // All four stored slots are passed on, but addWidgetAt returns early for any index without
+        // a container.
+        val fragments = listOf(
+            Preferences.widgetAt(0),
+            Preferences.widgetAt(1),
+            Preferences.widgetAt(2),
+            Preferences.widgetAt(3)
+        )
+
+        fragments.forEachIndexed { index, fragInfo ->
+            addWidgetAt(index, fragInfo)
+        }
+
+        val prefs = Preferences.shared()
+        val defWallpaper = AppContext.instance.getString(R.string.default_wallpaper)
+        val wallpaperPath = prefs.getString("wallpaper", defWallpaper)
+        setWallpaper(wallpaperPath)
+
+        (b.b as EditText).addTextChangedListener(inputWatcher)
+        (b.g as AppCompatImageView).setOnClickListener(HomeClickListener(0, b))
+
+        leftRecycler = b.l as RecyclerView
+        rightRecycler = b.k as RecyclerView
+        frameContent = b.d as FrameLayout
+        wallpaperView = b.g as AppCompatImageView
+        consoleLayout = b.i as LinearLayout
+
+        val consoleRecycler = (b.f as ConsolePanelBinding).list as RecyclerView
+        consoleRecycler.adapter = homeAdapter
+        consoleRecycler.layoutManager = LinearLayoutManager(this, 1, false)
+        // Keeps up to 100 off-screen console rows bound, so scrolling back through output does not
+        // rebind them.
+        consoleRecycler.setItemViewCacheSize(100)
+
+        homeAdapter.bindItems(viewModel.consoleItems)
+
+        val homeButtons = b.k as RecyclerView
+        homeButtons.layoutManager = LinearLayoutManager(this, 0, false)
+        homeButtons.adapter = homeButtonAdapter
+        homeButtonAdapter.onItemClick = nt(this, 12, this)
+        // The fixed buttons show at once. The coroutine below replaces them with the full list
+        // after the database read.
+        homeButtonAdapter.setItems(homeButtonItems.value as List<Any>)
+
+        val resultButtons = b.l as RecyclerView
+        resultButtons.layoutManager = LinearLayoutManager(this, 0, false)
+        resultButtons.adapter = resultAdapter
+        resultAdapter.onItemClick = C1_2(this, 28, resultAdapter)
+
+        val savedConsoleKeyboard = Preferences.shared().getInt("console_keyboard_type", 0)
+        setKeyboardType(savedConsoleKeyboard)
+
+        val detector = GestureDetector(this, HomeGestureListener(this, b))
+        ((b.f as ConsolePanelBinding).list as RecyclerView).setOnTouchListener(GestureTouchListener(detector))
+
+        launch {
+            homeButtonAdapter.setItems(loadHomeButtons())
+        }
+
+        val filter = IntentFilter()
+        filter.addAction("android.intent.action.PACKAGE_ADDED")
+        filter.addAction("android.intent.action.PACKAGE_REMOVED")
+        filter.addDataScheme("package")
+        // Unregistered in onDestroy inside a try, because unregistering a receiver that is not
+        // registered throws.
+        registerReceiver(AppInfoManager.installReceiver, filter)
+
+        // Held weakly, so the static ConsoleLog does not keep a destroyed activity alive.
+        ConsoleLog.logger = WeakReference(logger)
+        ConsoleLog.newLine()
+        ConsoleLog.print(ConsoleMessages.banner)
+
+        // EventBus calls @Subscribe methods on the posting thread by default. Their view updates
+        // assume the events are posted from the main thread.
+        EventBus.getDefault().register(this)
+
+        val prefs2 = Preferences.shared()
+        val textColorRes = prefs2.getInt(
+            "theme_text_color",
+            AppContext.instance.resources.getInteger(R.integer.default_theme_text_color)
+        )
+        setTextColor(textColorRes)
+
+        vm.homeState.observe(this, Observer(HomeCallbacks(this, 0)))
+
+        vm.textSize.observe(this, Observer(HomeCallbacks(this, 1)))
+
+        // The terms dialog takes priority over the set-home prompt. Only one of them is shown per
+        // start.
+        if (AppContext.instance.resources.getBoolean(R.bool.hasTermsOfUsage) &&
+            ConfigFlags.getBoolean("showTermsOfUsage") &&
+            !Preferences.shared().getBoolean("has_read_terms_of_usage", false)
+        ) {
+            showTermsDialog()
+        } else if (!Layouts.isDefaultLauncher(this) &&
+            (if (Preferences.shared().getLong("app_start_count", 0L) < ConfigFlags.getLong("minShowSetHomeAppStartCount")) {
+                0
+            } else {
+                Preferences.shared().getInt("set_home_app_left_popup_times", 2)
+            }) > 0
+        ) {
+            handler.postDelayed(SetHomePromptTask(12, this), 1000L)
+        }
+
+        // Runs outside the activity's scope, so it is not cancelled with the activity.
+        CoroutineScope(Dispatchers.IO).launch {
+            BillingManager.loadPurchaseState()
+        }
+        BillingManager.billingClient.startConnection(BillingConnectionListener(24, 0.toByte()))
+    }
+
+    private fun showTermsDialog() {
+        val dialog = BaseDialog(this)
+        val dialogView = layoutInflater.inflate(2131558457, null, false)
+        val acceptButton = requireChild<TextView>(dialogView, 2131361967)
+        requireChild<EditText>(dialogView, 2131362102)
+        val declineButton = requireChild<TextView>(dialogView, 2131362350)
+        val consentBox = requireChild<MaterialCheckBox>(dialogView, 2131362402)
+        val consentText = requireChild<TextView>(dialogView, 2131362670)
+        val dialogRoot = dialogView as CardView
+        val termsBinding = TermsDialogBinding(dialogRoot, acceptButton, declineButton, consentBox, consentText)
+
+        dialog.setContentView(dialogRoot)
+        // Not cancelable, so the dialog closes only through its own buttons.
+        dialog.setCancelable(false)
+        dialog.show()
+
+        val consent = getString(2131886208)
+        val spannable = SpannableString(consent)
+        // 14 and 16 are the lengths of "Privacy Policy" and "Terms of Service". If the string
+        // resource lacks either phrase, indexOf returns -1 and setSpan throws.
+        val privacyStart = consent.indexOf("Privacy Policy")
+        val privacyEnd = privacyStart + 14
+        val termsStart = consent.indexOf("Terms of Service")
+        val termsEnd = termsStart + 16
+        val privacyColor = ForegroundColorSpan(ContextCompat.getColor(this, 2131099697))
+        val termsColor = ForegroundColorSpan(ContextCompat.getColor(this, 2131099697))
+        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+        spannable.setSpan(TermsLinkSpan(0), privacyStart, privacyEnd, 33)
+        spannable.setSpan(privacyColor, privacyStart, privacyEnd, 33)
+        spannable.setSpan(TermsLinkSpan(1), termsStart, termsEnd, 33)
+        spannable.setSpan(termsColor, termsStart, termsEnd, 33)
+        consentText.text = spannable
+        // Clickable spans receive taps only with a LinkMovementMethod set.
+        consentText.movementMethod = LinkMovementMethod.getInstance()
+        consentBox.setOnCheckedChangeListener(TermsCheckListener(termsBinding))
+        acceptButton.setOnClickListener(ViewClickHandler(dialog, 1, this))
+        declineButton.setOnClickListener(TermsDialogClickListener(dialog, 2))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            unregisterReceiver(AppInfoManager.installReceiver)
+        } catch (e: Exception) {
+            Log.e("AppInfoManager", "unregisterAppInstallReceiver: $e")
+        }
+        EventBus.getDefault().unregister(this)
+        // Cleared so that setters reached after destroy return early instead of touching dead
+        // views.
+        binding = null
+    }
+
+    @Subscribe
+    fun onHomeAppListUpdate(event: HomeAppListUpdateEvent) {
+        launch {
+            homeButtonAdapter.setItems(loadHomeButtons())
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        if (requestCode == 100 && grantResults.isNotEmpty()) {
+            // The first result decides first: if it is denied, an explanatory dialog is shown. If
+            // the first is granted and the second denied, the missing-permission handler runs. The
+            // scan starts only when both are granted.
+            if (grantResults[0] != 0) {
+                MaterialAlertDialogBuilder(this)
+                    .setTitle(2131886140)
+                    .setMessage(2131886389)
+                    .setPositiveButton(2131886262, PermissionDialogListener(this, 0))
+                    .setNegativeButton(android.R.string.cancel, DialogButtonListener(1))
+                    .create()
+                    .show()
+            } else if (grantResults[1] != 0) {
+                QrScanHelper.handleMissingPermission(this)
+            } else {
+                QrScanHelper.startScan(this)
+            }
+        }
+    }
+
+    @Subscribe
+    fun onTerminalFontChange(event: TerminalFontChangeEvent) {
+        // A font change affects every console row, so the whole list is rebound.
+        homeAdapter.notifyDataSetChanged()
+    }
+
+    @Subscribe
+    fun onThemeTextColorChange(themeTextColorChangeEvent: ThemeTextColorChangeEvent) {
+        setTextColor(themeTextColorChangeEvent.color)
+        homeButtonAdapter.notifyDataSetChanged()
+        resultAdapter.notifyDataSetChanged()
+    }
+
+    @Subscribe
+    fun onWallpaperSelected(event: WallpaperSelectedEvent) {
+        setWallpaper(event.wallpaper)
+    }
+
+    @Subscribe
+    fun onWidgetChangedEvent(event: WidgetChangedEvent) {
+        val index = event.id
+        // The old widget is detached before its slot is rebuilt. A slot with no widget holds null,
+        // so this line then does nothing.
+        widgetGroupViews[index]?.attach(null)
+        val item = event.item
+        Log.d("HomeActivity", "change widget: id[$index]=${item.type}")
+        addWidgetAt(index, item)
+    }
+
+    fun addWidgetAt(index: Int, item: WidgetItem) {
+        // Only slot 0 has a container in the layout.
+        val slots = mapOf(0 to 2131362722)
+        val containerId = slots[index]
+        val container: ViewGroup? = if (containerId == null) null else findViewById(containerId)
+        if (container == null) {
+            return
+        }
+        // Only types 13 and 14 produce a widget. Any other type empties the slot.
+        val widget: WidgetContainer? = when (item.type) {
+            13 -> SlotWidget(index, item)
+            14 -> ItemWidget(item)
+            else -> null
+        }
+        if (widget == null) {
+            container.removeAllViews()
+            // INVISIBLE, not GONE, so the empty slot keeps its layout space.
+            container.visibility = View.INVISIBLE
+            widgetGroupViews[index] = null
+            return
+        }
+        val group = WidgetGroup()
+        val view = LayoutInflater.from(this).inflate(2131558483, container, false)
+        val content = requireChild<FrameLayout>(view, 2131362019)
+        val icon = requireChild<ImageView>(view, 2131362203)
+        val groupRoot = view as LinearLayout
+        requireChild<RelativeLayout>(view, 2131362451)
+        val title = requireChild<TextView>(view, 2131362669)
+        val divider = requireChild<View>(view, 2131362694)
+        group.mBinding = SpinnerBinding(groupRoot, content, icon, title, divider, 3)
+        group.mContent = content
+        // Example: slot 0 is titled "/slot/0/".
+        title.text = "/slot/$index/"
+        // New groups take the current theme colour, since setTextColor only reaches groups that
+        // already exist.
+        group.setTextColor(statusColor)
+        container.removeAllViews()
+        container.visibility = View.VISIBLE
+        widgetGroupViews[index] = widget
+        consoleViews[index] = group
+        widget.init(this)
+        val widgetView = widget.createView(group.mContent)
+        // addView throws if the view still has a parent, so a view reused from an earlier slot is
+        // detached first.
+        if (widgetView.parent is ViewGroup) {
+            (widgetView.parent as ViewGroup).removeView(widgetView)
+        }
+        group.mContent.removeAllViews()
+        group.mContent.addView(widgetView)
+        // The group is added to the container before attach, colour and start, so the widget is
+        // already in the hierarchy when it starts.
+        container.addView(group.mBinding.root as LinearLayout)
+        widget.attach(this)
+        widget.setTextColor(statusColor)
+        widget.start()
+    }
+
+    fun setTextColor(color: Int) {
+        // Stored before the binding check, so widgets added later still use this colour.
+        statusColor = color
+        val b = binding ?: return
+        homeAdapter.notifyDataSetChanged()
+        val controller = keyboardHolder.value as KeyboardController?
+        if (controller != null) {
+            controller.textColor = color
+            controller.keyboardView?.setTextColor(color)
+        }
+        val panel = b.f as ConsolePanelBinding
+        (panel.icon as ImageView).setColorFilter(color)
+        (panel.title as TextView).setTextColor(color)
+        (panel.divider as View).setBackgroundColor(color)
+        val background = (panel.frame as FrameLayout).background
+        // The border is recoloured only when the first layer of the panel background is a
+        // GradientDrawable. Any other background keeps its stroke.
+        if (background is LayerDrawable) {
+            val drawable = background.getDrawable(0)
+            if (drawable is GradientDrawable) {
+                drawable.setStroke(AppContext.instance.resources.getDimensionPixelSize(2131165603), color)
+            }
+        }
+        (b.m as TextView).setTextColor(color)
+        (b.n as View).setBackgroundColor(color)
+        val input = b.b as EditText
+        input.setTextColor(color)
+        input.setHintTextColor(color)
+        (b.g as AppCompatImageView).setColorFilter(color)
+        for (widget in widgetGroupViews.values) {
+            widget?.setTextColor(color)
+        }
+        for (group in consoleViews.values) {
+            group.setTextColor(color)
+        }
+    }
+
+    fun setWallpaper(wallpaper: String?) {
+        val b = binding ?: return
+        Log.d("HomeActivity", "setWallpaper: $wallpaper")
+        val imageView = b.o as AppCompatImageView
+        // Null or empty hides the wallpaper view entirely.
+        if (wallpaper.isNullOrEmpty()) {
+            imageView.setImageDrawable(null)
+            imageView.visibility = View.GONE
+            return
+        }
+
+        val loadingView = (b.h as LoadingViewBinding).root as LinearLayout
+        val metrics = resources.displayMetrics
+        loadingView.visibility = View.VISIBLE
+
+        try {
+            // A plain number is a solid colour rather than an image path.
+            val colorValue = wallpaper.toInt()
+            // The colour bitmap is sized to the full display in pixels.
+            val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
+            Canvas(bitmap).drawColor(colorValue)
+            imageView.setImageBitmap(bitmap)
+            imageView.visibility = View.VISIBLE
+            loadingView.visibility = View.GONE
+        } catch (e: Exception) {
+            Log.d("HomeActivity", "loading: $wallpaper")
+            ImageLoader.load(wallpaper, WallpaperLoadCallback(metrics, b, loadingView, wallpaper, 19))
+        }
+    }
+
+    fun setKeyboardType(type: Int) {
+        val b = binding ?: return
+        val input = b.b as EditText
+
+        // The keyboard in use is hidden before switching: the in-app one if registered, otherwise
+        // the system IME.
+        val current = KeyboardHolder.current
+        if (current != null) {
+            current.get()?.hide()
+        } else {
+            val imm = input.context.getSystemService("input_method") as InputMethodManager
+            imm.hideSoftInputFromWindow(input.windowToken, 0)
+        }
+
+        // Type 0 registers the input with the in-app KeyboardController. Any other type removes it
+        // and hands touches to the system keyboard path.
+        if (type == 0) {
+            val holder = binding?.b as EditText?
+            if (holder != null) {
+                val controller = keyboardHolder.value as KeyboardController?
+                if (controller != null) {
+                    val target = InputTarget()
+                    target.editText = holder
+                    // 6 is EditorInfo.IME_ACTION_DONE.
+                    target.imeOptions = 6
+                    target.inputMode = 0
+                    // Keyed by the EditText's hashCode. The else branch removes by the same key.
+                    controller.inputs[holder.hashCode()] = target
+                    holder.setOnTouchListener(KeyboardTouchListener(controller, holder))
+                }
+            }
+            val controller = keyboardHolder.value as KeyboardController?
+            KeyboardHolder.current = if (controller == null) null else WeakReference(controller)
+        } else {
+            val holder = binding?.b as EditText?
+            if (holder != null) {
+                val controller = keyboardHolder.value as KeyboardController?
+                if (controller != null) {
+                    controller.inputs.remove(holder.hashCode())
+                    holder.setOnTouchListener(SystemKeyboardTouchListener(controller, holder, 0))
+                }
+            }
+            // Clearing this sends the block below to the layout-listener fallback.
+            KeyboardHolder.current = null
+        }
+
+        val callback = HomeCallbacks(this, 2)
+        val attached = KeyboardHolder.current
+        if (attached != null) {
+            val controller = attached.get()
+            if (controller != null) {
+                controller.visibilityListener = KeyboardVisibilityListener(callback)
+            }
+        } else {
+            // Without the in-app keyboard, watch layout changes of the content root instead.
+            val rootRef = Ref.ObjectRef<View>()
+            val heightRef = Ref.IntRef()
+            val content = findViewById<View>(android.R.id.content) as FrameLayout
+            val child = content.getChildAt(0)
+            rootRef.element = child
+            child.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener(rootRef, heightRef, callback))
+        }
+
+        // Focus is requested last, after the keyboard and its visibility listener are set up.
+        KeyboardHolder.focusInput(input)
+    }
+}

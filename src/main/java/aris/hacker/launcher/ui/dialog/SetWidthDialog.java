@@ -1,0 +1,103 @@
+package aris.hacker.launcher.ui.dialog;
+
+import core.KeyValue;
+
+import collections.Maps;
+
+import runtime.Checks;
+
+import binding.ViewFinder;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.cardview.widget.CardView;
+
+import aris.hacker.launcher.ui.base.BaseDialog;
+
+import app.ui.home.ActionClickListener;
+
+import picker.ApplySizeClickListener;
+
+import java.util.Map;
+
+import widgets.SizeCallback;
+
+/**
+ * Width picker offering two presets, -1 and -2 (Android's MATCH_PARENT and WRAP_CONTENT), or a
+ * custom number.
+ */
+public final class SetWidthDialog extends BaseDialog {
+    public static final Map widthToLabel;
+    /**
+     * Inverse of widthToLabel. A new preset must be added to both maps.
+     */
+    public static final Map labelToWidth;
+    public int width;
+
+    static {
+        Integer matchParent = -1;
+        KeyValue matchParentEntry = new KeyValue(matchParent, "match parent");
+        Integer wrapContent = -2;
+        widthToLabel = Maps.mapOf(matchParentEntry, new KeyValue(wrapContent, "wrap content"));
+        KeyValue matchParentLabel = new KeyValue("match parent", matchParent);
+        Integer wrapContentValue = -2;
+        labelToWidth = Maps.mapOf(matchParentLabel, new KeyValue("wrap content", wrapContentValue));
+    }
+
+    /**
+     * i is a string resource shown as the title; i2 is the starting width.
+     */
+    public SetWidthDialog(Context context, int i, int i2, SizeCallback sizeCallback) {
+        super(context);
+        Checks.checkNotNullParameter(context, "context");
+        this.width = i2;
+        View rootView = LayoutInflater.from(context).inflate(2131558456, null, false);
+        // i3 always holds the id being looked up, so the exception names the first view that is
+        // missing.
+        int i3 = 2131361950;
+        AppCompatButton appCompatButton = (AppCompatButton) ViewFinder.findChildViewById(rootView, 2131361950);
+        if (appCompatButton != null) {
+            i3 = 2131362102;
+            EditText editText = (EditText) ViewFinder.findChildViewById(rootView, 2131362102);
+            if (editText != null) {
+                i3 = 2131362672;
+                TextView textView = (TextView) ViewFinder.findChildViewById(rootView, 2131362672);
+                if (textView != null) {
+                    i3 = 2131362673;
+                    TextView textView2 = (TextView) ViewFinder.findChildViewById(rootView, 2131362673);
+                    if (textView2 != null) {
+                        // Nothing is wired until all four views have been found.
+                        setContentView((CardView) rootView);
+                        textView2.setText(i);
+                        updateLabel(textView, editText);
+                        textView.setOnClickListener(new ActionClickListener(this, textView, editText, 1));
+                        appCompatButton.setOnClickListener(new ApplySizeClickListener(this, sizeCallback, editText, context));
+                        return;
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i3)));
+    }
+
+    // Shows the preset label, or the editable number for a custom width.
+    public final void updateLabel(TextView textView, EditText editText) {
+        // Any width without a preset label counts as custom. For example, 320 shows the edit box
+        // with "320".
+        String str = (String) widthToLabel.get(Integer.valueOf(this.width));
+        if (str == null) {
+            editText.setVisibility(0);
+            editText.setText(String.valueOf(this.width));
+            textView.setText(2131886223);
+        } else {
+            // 8 is GONE, so the custom entry takes no space while a preset is chosen.
+            editText.setVisibility(8);
+            textView.setText(str);
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package aris.hacker.launcher.view;
+
+import runtime.Checks;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import aris.hacker.launcher.ui.base.BaseDialog;
+
+import lists.ItemAdapter;
+import lists.SettingsAdapter;
+
+import handlers.ItemClickHandler;
+
+import java.util.ArrayList;
+
+import panels.ConfigClickListener;
+
+/**
+ * Settings dialog listing three entries in a RecyclerView.
+ */
+public final class ConfigDialog extends BaseDialog {
+    public static final int INITIAL_MODE;
+    public final SettingsAdapter adapter;
+
+    static {
+        INITIAL_MODE = 0;
+    }
+
+    public ConfigDialog(Context context) {
+        super(context);
+        Checks.checkNotNullParameter(context, "context");
+        // The adapter is built here, so it exists before onCreate attaches it.
+        this.adapter = new SettingsAdapter();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131558482);
+        // Tapping outside the dialog dismisses it.
+        setCanceledOnTouchOutside(true);
+        View closeView = findViewById(2131362644);
+        // Each view is optional; a missing one is skipped rather than throwing.
+        if (closeView != null) {
+            closeView.setOnClickListener(new ConfigClickListener(this, 0));
+        }
+        RecyclerView recyclerView = (RecyclerView) findViewById(2131362242);
+        ItemAdapter itemAdapter = this.adapter;
+        if (recyclerView != null) {
+            recyclerView.setAdapter(itemAdapter);
+            getContext();
+            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        }
+        Button button = (Button) findViewById(2131362507);
+        if (button != null) {
+            button.setOnClickListener(new ConfigClickListener(this, 1));
+        }
+        // Entries appear in the order they are added here.
+        ArrayList arrayList = new ArrayList();
+        String title = res.Strings.get(2131886447);
+        String summary = res.Strings.get(2131886448);
+        panels.SettingActions appearanceAction = panels.SettingActions.APPEARANCE_ACTION;
+        arrayList.add(new items.SettingItem(title, summary, 2, appearanceAction));
+        String secondTitle = res.Strings.get(2131886214);
+        String secondSummary = res.Strings.get(2131886215);
+        ItemClickHandler itemClickHandler = new ItemClickHandler(3, this);
+        arrayList.add(new items.SettingItem(secondTitle, secondSummary, 4, itemClickHandler));
+        String thirdTitle = res.Strings.get(2131886212);
+        String thirdSummary = res.Strings.get(2131886213);
+        panels.SettingActions automationAction = panels.SettingActions.AUTOMATION_ACTION;
+        arrayList.add(new items.SettingItem(thirdTitle, thirdSummary, 4, automationAction));
+        // Items are set last, after the adapter is attached.
+        itemAdapter.setItems(arrayList);
+    }
+}
