@@ -104,13 +104,17 @@ def main():
     os.makedirs(gen_dir, exist_ok=True)
 
     libraries = []
+    main_aars = set()
     for scope, out_dir in (("main", "classes"), ("test", "test-classes")):
         folder = os.path.join(target, "aars", scope)
         if not os.path.isdir(folder):
             continue
         for name in sorted(os.listdir(folder)):
-            if not name.endswith(".aar"):
+            # The test folder holds every AAR of the test class path: only the test-only ones are new.
+            if not name.endswith(".aar") or name in main_aars:
                 continue
+            if scope == "main":
+                main_aars.add(name)
             aar = os.path.join(folder, name)
             extract_classes(aar, os.path.join(target, out_dir), work)
             if scope == "main":

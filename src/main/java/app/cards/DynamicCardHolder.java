@@ -23,24 +23,22 @@ import com.timqi.sectorprogressview.ColorfulRingProgressView;
 
 import data.CodeSnippets;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
-import meta.MetaWidget;
+import app.widget2.BaseViewHolder;
 
 import org.json.JSONObject;
 
-import plugin.WidgetMeta;
+import model.WidgetMeta;
 
-import util.Checks;
-
-import widget.Widget;
+import runtime.Checks;
 
 /**
  * One card class whose layout and behavior depend on variant. Variants 0, 1 and 2 each have their
  * own branch in every method, and any other value takes the default branch, which shows battery
  * and memory rings.
  */
-public final class DynamicCardHolder extends DynamicCardBase {
+public final class DynamicCardHolder extends BaseViewHolder {
     /**
      * These four slots hold different things per variant, and createView assigns them all. Variant
      * 0: primaryView is grid_percent, secondaryView grid_status, tertiaryView timeTv, extra the
@@ -124,7 +122,7 @@ public final class DynamicCardHolder extends DynamicCardBase {
             // With no model or no color holder, the call does nothing.
             case 2:
                 LayoutPluginFutureBinding binding = (LayoutPluginFutureBinding) this.extra;
-                androidx.lifecycle.z_2 colorData = null;
+                androidx.lifecycle.MutableLiveData<Integer> colorData = null;
                 if (binding == null) {
                     Checks.throwUninitialized("binding");
                     throw null;
@@ -136,7 +134,7 @@ public final class DynamicCardHolder extends DynamicCardBase {
                 if (colorData == null) {
                     return;
                 }
-                colorData.k(color);
+                colorData.setValue(color);
                 return;
             // Both rings take the color through setThemeColor, and the text views beside them get
             // it as well.
@@ -198,7 +196,7 @@ public final class DynamicCardHolder extends DynamicCardBase {
      * others defer to the base.
      */
     @Override
-    public void bindLifecycle(androidx.lifecycle.s_2 lifecycleOwner) {
+    public void bindLifecycle(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         switch (this.variant) {
             case 2:
                 Checks.checkParameterNotNull(lifecycleOwner, "lifecycleOwner");
@@ -237,7 +235,7 @@ public final class DynamicCardHolder extends DynamicCardBase {
     }
 
     @Override
-    public final void onBind(Callback callback) {
+    public final void onBind(Function0 callback) {
         switch (this.variant) {
             case 0:
                 super.onBind(callback);
@@ -280,7 +278,7 @@ public final class DynamicCardHolder extends DynamicCardBase {
                 return;
             case 2:
                 super.onBind(callback);
-                Widget widget = (MetaWidget) this.primaryView;
+                BaseViewHolder widget = (BaseViewHolder) this.primaryView;
                 if (widget == null) {
                     Checks.throwUninitialized("spinMetaWidget");
                     throw null;
@@ -402,7 +400,7 @@ public final class DynamicCardHolder extends DynamicCardBase {
                     // Inline widget config: id 12, a 100 by 100 size, and drawable references for
                     // the base layer and background.
                     WidgetMeta widgetMeta = new WidgetMeta(new JSONObject("{\n            \"id\":12,\n            \"preview\":\"drawable://preview_meta_spin4\",\n            \"configs\":{\n            \"drawableBaseLayer\":\"drawable://widget_future_foreground\",\n            \"drawableBackground\":\"drawable://widget_future_background2\",\n            \"width\":100, \"height\":100\n            }\n  }"));
-                    MetaWidget spinWidget = android.support.v4.media.session.a_2.l(appContext, widgetMeta);
+                    BaseViewHolder spinWidget = android.support.v4.media.session.a_2.l(appContext, widgetMeta);
                     Checks.checkNotNull(spinWidget);
                     this.primaryView = spinWidget;
                     LayoutPluginFutureBinding placeHolderBinding = (LayoutPluginFutureBinding) this.extra;
@@ -412,7 +410,7 @@ public final class DynamicCardHolder extends DynamicCardBase {
                     }
                     ViewGroup placeHolder = placeHolderBinding.spinBatteryPlaceHolder;
                     Checks.checkExpressionNotNull(placeHolder, "binding.spinBatteryPlaceHolder");
-                    Widget widget = (MetaWidget) this.primaryView;
+                    BaseViewHolder widget = (BaseViewHolder) this.primaryView;
                     if (widget == null) {
                         Checks.throwUninitialized("spinMetaWidget");
                         throw null;

@@ -19,21 +19,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import app.widget2.BaseViewHolder as BaseCard
 import aris.hacker.launcher.R
 import aris.hacker.launcher.tools.process.AndroidAppProcess.NotAndroidAppProcessException
 import aris.hacker.launcher.view.CodingView
 import aris.hacker.launcher.view.InterceptRelativeLayout
 import aris.hacker.launcher.view.RipplePulseRelativeLayout
 
-import binding.ViewFinder
+import androidx.viewbinding.ViewBindings
 import callbacks.ImageCallback
 import events.Callback
-import graphics.ColorTools
-import images.ImageLoader
+import androidx.core.graphics.ColorUtils
+import image.ImageLoader
 import process.ProcessInfo
 import receivers.StatusReceiver
 import util.Jitter
-import widgets.LocationView
+import panels.AgentLocatedPanel as LocationView
 import widgets.ProcessPanel
 
 import java.io.File
@@ -109,7 +110,7 @@ class InfoCard : BaseCard { // for all the dummy fake cards that we want to show
                 val v = LayoutInflater.from(context).inflate(R.layout.coding_card, parent, false)
                 // createView must run before populate, setTint, onResume or onPause, because those
                 // read codingView from the view slot.
-                val text = ViewFinder.find(v, R.id.text) as CodingView? ?: throw NullPointerException(
+                val text = ViewBindings.findChildViewById<CodingView>(v, R.id.text) as CodingView? ?: throw NullPointerException(
                     "Missing required view with ID: ".plus(
                         v.resources.getResourceName(R.id.text)
                     )
@@ -430,7 +431,7 @@ class InfoCard : BaseCard { // for all the dummy fake cards that we want to show
         when (type) {
             TYPE_CODING -> {
                 // 136 of 255 makes the code text roughly half transparent.
-                codingView.setTextColor(ColorTools.withAlpha(color, 136))
+                codingView.setTextColor(ColorUtils.setAlphaComponent(color, 136))
             }
             TYPE_LOCATION -> {
                 val v = locationView.root

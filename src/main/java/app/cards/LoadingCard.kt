@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import animators.ItemAnimationListener
+import app.widget2.BaseViewHolder as BaseCard
 import aris.hacker.launcher.R
 import aris.hacker.launcher.view.progress.LineProgressView
 import events.Callback

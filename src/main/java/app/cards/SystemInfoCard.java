@@ -7,15 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.widget2.BaseViewHolder;
+
 import aris.hacker.launcher.view.progress.LineProgressView;
 
 import com.google.android.gms.internal.ads.zm;
 
 import data.AppInfo;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
-import graphics.Colors;
+import androidx.core.graphics.ColorUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -25,13 +27,13 @@ import lecho.lib.hellocharts.view.LineChartView;
 
 import presenter.SystemInfoPresenter;
 
-import util.Checks;
+import runtime.Checks;
 
 /**
  * Shows year, date, battery, storage, memory and build fields. The presenter drives the line chart
  * and exists only once createView has run.
  */
-public final class SystemInfoCard extends CardBase {
+public final class SystemInfoCard extends BaseViewHolder {
 
     /**
      * Created in createView. Every lifecycle method throws if it runs before that.
@@ -62,7 +64,7 @@ public final class SystemInfoCard extends CardBase {
     public final void applyColor(int color) {
         // Values use the color at alpha 153, which is 60% of 255. Labels, the date and the
         // progress bar use it at full strength.
-        int dimColor = Colors.withAlpha(color, 153);
+        int dimColor = ColorUtils.setAlphaComponent(color, 153);
         TextView yearTv = this.yearView;
         if (yearTv == null) {
             Checks.throwUninitialized("yearTv");
@@ -192,7 +194,7 @@ public final class SystemInfoCard extends CardBase {
     }
 
     @Override
-    public final void onBind(Callback callback) {
+    public final void onBind(Function0 callback) {
         super.onBind(callback);
         // The memory percent animates the progress bar, storage and build fields are filled again
         // on each bind, and the presenter is refreshed last.

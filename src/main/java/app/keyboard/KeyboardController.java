@@ -78,7 +78,7 @@ public final class KeyboardController {
 
     public final void hide() {
         // Does nothing unless the keyboard is showing. The view is made INVISIBLE only if it is
-        // currently VISIBLE; the listener then gets 104 and the target is cleared.
+        // currently VISIBLE; the listener then gets 104, the target is cleared and visible reset.
         if (this.visible) {
             View view = this.container;
             if (view != null) {
@@ -93,6 +93,7 @@ public final class KeyboardController {
                 keyboardListener.onKeyboardEvent(104);
             }
             this.targetInput = null;
+            this.visible = false;
         }
     }
 

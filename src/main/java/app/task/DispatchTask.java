@@ -12,24 +12,24 @@ import aris.hacker.launcher.view.TerminalLineView;
 import aris.hacker.launcher.view.TerminalWindowView;
 import aris.hacker.launcher.view.TypewriterTextView;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import java.io.File;
 
 import panels.AgentLocatedPanel;
 import panels.TypingCallback;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
 import runtime.Checks;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs one of several deferred actions, chosen by kind. Target and argument are cast to the types
  * that kind expects, so a mismatched pair throws ClassCastException when invoked.
  */
-public final class DispatchTask extends LambdaBase implements Callback {
+public final class DispatchTask extends Lambda implements Function0 {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -44,10 +44,10 @@ public final class DispatchTask extends LambdaBase implements Callback {
     // The kind selects which deferred action runs on the target.
     @Override
     public final Object invoke() {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object arg = this.argument;
         Object targetObject = this.target;
-        // Kind 0 returns a File; every other kind returns UnitValue.INSTANCE.
+        // Kind 0 returns a File; every other kind returns Unit.INSTANCE.
         switch (this.kind) {
             case 0:
                 // Resolves the file backing a preferences data store.
@@ -86,10 +86,10 @@ public final class DispatchTask extends LambdaBase implements Callback {
                 }
                 return unit;
             case 2:
-                ((TerminalLineView) targetObject).start((Callback) arg);
+                ((TerminalLineView) targetObject).start((Function0) arg);
                 return unit;
             case 3:
-                Callback callback = (Callback) arg;
+                Function0 callback = (Function0) arg;
                 ((TerminalWindowView) targetObject).open(callback);
                 return unit;
             // Any kind other than 0 to 3 lands here. The progress animates only while the card is

@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView
 import androidx.lifecycle.V_2
 import aris.hacker.launcher.ui.base.BaseDialog
 import billing.BillingProducts
-import bus.EventHub
+import org.greenrobot.eventbus.EventBus as EventHub
 import callbacks.ThemeCallback
 import com.google.android.gms.internal.measurement.p0_2
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -19,11 +19,11 @@ import core.AppContext
 import coroutines.CoroutineDispatchers
 import coroutines.CoroutineUtils
 import dispatch.MainDispatcherHolder
-import events.ImageEvent
-import events.SlotEvent
-import events.TextSizeEvent
-import events.ThemeEvent
-import events.TypefaceEvent
+import app.event.WallpaperSelectedEvent as ImageEvent
+import app.event.WidgetChangedEvent as SlotEvent
+import app.event.ConsoleTextSizeEvent as TextSizeEvent
+import app.event.ThemeTextColorChangeEvent as ThemeEvent
+import app.event.TerminalFontChangeEvent as TypefaceEvent
 import mappers.ThemeMapper
 import org.json.JSONException
 import org.json.JSONObject
@@ -31,7 +31,7 @@ import premium.PremiumDialogHelper
 import premium.PremiumPurchaseListener
 import purchase.PurchaseState
 import themedata.ThemeData
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * 主题管理器
@@ -146,10 +146,10 @@ object ThemeManager {
                 val dialog = BaseDialog(context)
                 val view = LayoutInflater.from(context).inflate(2131558453, null, false)
                 var missingId = 2131362416
-                val messageView = ViewLookup.findById(view, 2131362416) as TextView?
+                val messageView = ViewLookup.findChildViewById<TextView>(view, 2131362416)
                 if (messageView != null) {
                     missingId = 2131362424
-                    val titleView = ViewLookup.findById(view, 2131362424) as TextView?
+                    val titleView = ViewLookup.findChildViewById<TextView>(view, 2131362424)
                     if (titleView != null) {
                         // The dialog is shown as a waiting notice while product details are
                         // fetched.

@@ -13,19 +13,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Lifecycle;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import aris.hacker.launcher.view.StripeProgressBar;
 
 import app.widget2.BaseViewHolder;
 
 import callbacks.ImageLoadCallback;
-import checks.Checks;
-import imageloading.ImageLoader;
-import storage.Preferences;
+import runtime.Checks;
+import image.ImageLoader;
+import config.Preferences;
 
 import com.google.android.gms.internal.measurement.C1_2;
 
@@ -37,17 +37,16 @@ import bindings.WidgetGroupBinding;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import widget.Widget;
 import widget.WidgetContainer;
 
 import widgetdata.WidgetGroupData;
-import widgetdata.WidgetMeta;
+import model.WidgetMeta;
 
 public final class WidgetGroup implements WidgetContainer {
   public final WidgetGroupObserver observer;
   public final HashMap widgets;
   public final JSONObject config;
-  public s_2 lifecycleOwner;
+  public LifecycleOwner lifecycleOwner;
   public WidgetGroupBinding binding;
   public Context context;
   public Integer color;
@@ -73,7 +72,7 @@ public final class WidgetGroup implements WidgetContainer {
     // Existing widgets are colored before the binding check, so calling this before inflateView
     // colors them and then throws.
     this.color = color;
-    for (Widget widget : (Collection<Widget>) this.widgets.values()) {
+    for (BaseViewHolder widget : (Collection<BaseViewHolder>) this.widgets.values()) {
       widget.applyColor(color);
     }
 
@@ -153,12 +152,12 @@ public final class WidgetGroup implements WidgetContainer {
   }
 
   @Override
-  public final void setLifecycleOwner(s_2 lifecycleOwner) {
+  public final void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     // The previous owner is kept so the observer can be handed to it when the owner is cleared.
-    s_2 old = this.lifecycleOwner;
+    LifecycleOwner old = this.lifecycleOwner;
     this.lifecycleOwner = lifecycleOwner;
 
-    for (Widget widget : (Collection<Widget>) this.widgets.values()) {
+    for (BaseViewHolder widget : (Collection<BaseViewHolder>) this.widgets.values()) {
       if (lifecycleOwner != null) {
         widget.attachLifecycle(lifecycleOwner);
       } else {
@@ -170,13 +169,13 @@ public final class WidgetGroup implements WidgetContainer {
     WidgetGroupObserver observer = this.observer;
     if (lifecycleOwner == null) {
       if (old != null) {
-        u_2 lifecycle = old.g();
+        Lifecycle lifecycle = old.getLifecycle();
         if (lifecycle != null) {
-          lifecycle.f(observer);
+          lifecycle.removeObserver(observer);
         }
       }
     } else {
-      lifecycleOwner.g().a(observer);
+      lifecycleOwner.getLifecycle().addObserver(observer);
     }
 
   }
@@ -195,39 +194,39 @@ public final class WidgetGroup implements WidgetContainer {
       LayoutInflater layoutInflater = LayoutInflater.from(context);
       View view = layoutInflater.inflate(2131558544, parent, false);
 
-      FrameLayout bottomLeft = (FrameLayout) ViewFinder.findChildViewById(view, 2131361937);
+      FrameLayout bottomLeft = (FrameLayout) ViewBindings.findChildViewById(view, 2131361937);
       if (bottomLeft == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131361937)));
       }
-      FrameLayout bottomRight = (FrameLayout) ViewFinder.findChildViewById(view, 2131361938);
+      FrameLayout bottomRight = (FrameLayout) ViewBindings.findChildViewById(view, 2131361938);
       if (bottomRight == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131361938)));
       }
-      ImageView ivBackground = (ImageView) ViewFinder.findChildViewById(view, 2131362200);
+      ImageView ivBackground = (ImageView) ViewBindings.findChildViewById(view, 2131362200);
       if (ivBackground == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362200)));
       }
       // included progress layout
-      View progressView = ViewFinder.findChildViewById(view, 2131362410);
+      View progressView = ViewBindings.findChildViewById(view, 2131362410);
       if (progressView == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362410)));
       }
-      StripeProgressBar progressBar = (StripeProgressBar) ViewFinder.findChildViewById(progressView, 2131362569);
+      StripeProgressBar progressBar = (StripeProgressBar) ViewBindings.findChildViewById(progressView, 2131362569);
       if (progressBar == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(progressView.getResources().getResourceName(2131362569)));
       }
-      AppCompatTextView title = (AppCompatTextView) ViewFinder.findChildViewById(progressView, 2131362668);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(progressView, 2131362668);
       if (title == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(progressView.getResources().getResourceName(2131362668)));
       }
       LinearLayout progressLayout = (LinearLayout) progressView;
       ProgressBinding progressBinding = new ProgressBinding(23, progressBar, title, false);
       RelativeLayout root = (RelativeLayout) view;
-      FrameLayout topLeft = (FrameLayout) ViewFinder.findChildViewById(view, 2131362654);
+      FrameLayout topLeft = (FrameLayout) ViewBindings.findChildViewById(view, 2131362654);
       if (topLeft == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362654)));
       }
-      FrameLayout topRight = (FrameLayout) ViewFinder.findChildViewById(view, 2131362655);
+      FrameLayout topRight = (FrameLayout) ViewBindings.findChildViewById(view, 2131362655);
       if (topRight == null) {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362655)));
       }
@@ -336,12 +335,12 @@ public final class WidgetGroup implements WidgetContainer {
       Preferences.save(this.groupId, widgetGroupData);
       // The old widget is stopped before it is released. Its map entry is only overwritten when
       // addWidget returns a holder.
-      Widget oldWidget = (Widget) this.widgets.get(key);
+      BaseViewHolder oldWidget = (BaseViewHolder) this.widgets.get(key);
       if (oldWidget != null) {
         oldWidget.stop();
       }
 
-      oldWidget = (Widget) this.widgets.get(key);
+      oldWidget = (BaseViewHolder) this.widgets.get(key);
       if (oldWidget != null) {
         oldWidget.release();
       }
@@ -395,7 +394,7 @@ public final class WidgetGroup implements WidgetContainer {
       Checks.checkNotNullExpressionValue(container, "when (key) {\n           \u2026ing.topLeft\n            }");
       // The order matters here. The last known color is applied, then the widget is loaded,
       // attached to the current lifecycle owner if there is one, and only then shown.
-      Widget widget = this.addWidget(container, key, metaWidget);
+      BaseViewHolder widget = this.addWidget(container, key, metaWidget);
       if (widget == null) {
         return;
       }
@@ -405,7 +404,7 @@ public final class WidgetGroup implements WidgetContainer {
       }
 
       widget.load(LoadState.LOADED);
-      s_2 lifecycleOwner = this.lifecycleOwner;
+      LifecycleOwner lifecycleOwner = this.lifecycleOwner;
       if (lifecycleOwner != null) {
         widget.attachLifecycle(lifecycleOwner);
       }
@@ -420,7 +419,7 @@ public final class WidgetGroup implements WidgetContainer {
   public final void start() {
     // This marks every current widget as loading. updateWidget instead loads new widgets straight
     // into the loaded state.
-    for (Widget widget : (Collection<Widget>) this.widgets.values()) {
+    for (BaseViewHolder widget : (Collection<BaseViewHolder>) this.widgets.values()) {
       widget.load(LoadState.LOADING);
     }
   }

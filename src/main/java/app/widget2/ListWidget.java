@@ -1,9 +1,11 @@
 package app.widget2;
 
-import Z5.E_2;
-import Z5.V_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 import adapter.WidgetAdapter;
+import coroutines.CoroutineUtils;
 import aris.hacker.launcher.R;
 import handlers.ItemClickHandler;
 import model.WidgetMeta;
@@ -14,6 +16,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewbinding.ViewBindings;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,19 +25,23 @@ import aris.hacker.launcher.view.InterceptRelativeLayout;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * List widget that shows a RecyclerView of command items and refreshes them through refreshTask on
- * handler. The job field stays null until createView runs, so e() called earlier passes a null
- * job.
+ * handler. The job field stays null until createView runs, so getCoroutineContext() called
+ * earlier fails on the null job.
  */
-public final class ListWidget extends BaseViewHolder implements Z5.v_2 {
+public final class ListWidget extends BaseViewHolder implements CoroutineScope {
     public final WidgetAdapter adapter;
     public final String config;
     public final Handler handler;
-    public V_2 job;
+    public Job job;
     public List items;
     public RecyclerView recyclerView;
     public final RefreshRunnable refreshTask;
@@ -90,7 +98,7 @@ public final class ListWidget extends BaseViewHolder implements Z5.v_2 {
                 ? configValue
                 : configStr;
 
-        this.items = G5.o_2.a;
+        this.items = CollectionsKt.emptyList();
 
         // This starts at -1 and keeps that value until setColor stores one.
         this.selectedIndex = -1;
@@ -128,8 +136,8 @@ public final class ListWidget extends BaseViewHolder implements Z5.v_2 {
     }
 
     @Override
-    public final I5.i_2 e() {
-        return android.support.v4.media.session.a_2.w(this.job, E_2.b);
+    public final CoroutineContext getCoroutineContext() {
+        return this.job.plus(Dispatchers.getMain());
     }
 
     @Override
@@ -141,26 +149,26 @@ public final class ListWidget extends BaseViewHolder implements Z5.v_2 {
     }
 
     @Override
-    public final void startAnimation(Q5.a_2 callback) {
+    public final void startAnimation(Function0 callback) {
         // Nothing is animated here. The callback is invoked before this method returns.
-        callback.j();
+        callback.invoke();
     }
 
     @Override
     public final void cancel() {
         // Unlike stop, this leaves running unchanged. It cancels job and drops any queued refresh.
-        Z5.w_2.e(this.job);
+        this.job.cancel(null);
         this.handler.removeCallbacks(this.refreshTask);
     }
 
     @Override
     public final View createView(ViewGroup viewGroup) {
         // Each createView call creates a new job and replaces the previous reference.
-        this.job = Z5.w_2.b();
+        this.job = CoroutineUtils.newJob();
         // attachToRoot is false, so the caller adds the returned view. viewGroup only supplies the
         // layout params.
         View view = LayoutInflater.from(this.context).inflate(R.layout.widget_list, viewGroup, false);
-        RecyclerView listView = (RecyclerView) a.a_2.l(view, R.id.list_view);
+        RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.list_view);
         if (listView == null) {
             // A layout without list_view fails here, and the message names the missing resource.
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.list_view)));
@@ -179,7 +187,7 @@ public final class ListWidget extends BaseViewHolder implements Z5.v_2 {
             recyclerView.setLayoutManager(new LinearLayoutManager(layoutContext));
             recyclerView.setAdapter(this.adapter);
             // The adapter is already attached to the list before this load is started.
-            Z5.w_2.l(this, null, new LoadItemsJob(this, null), 3);
+            CoroutineUtils.launch(this, null, new LoadItemsJob(this, null), 3);
             return binding;
         }
     }

@@ -16,7 +16,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 import bindings.MemoryWidgetBinding;
 import model.WidgetMeta;
 import presenter.MemoryPresenter;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Shows memory use as a line chart plus a progress bar; the presenter feeds the chart.
@@ -65,13 +65,13 @@ public final class MemoryWidget extends BaseViewHolder {
                 .inflate(2131558548, viewGroup, false);
         // i follows the view being checked, so the exception names the first missing ID.
         int i = R.id.memory_chart;
-        LineChartView lineChartView = (LineChartView) ViewFinder.findChildViewById(view, R.id.memory_chart);
+        LineChartView lineChartView = (LineChartView) ViewBindings.findChildViewById(view, R.id.memory_chart);
         if (lineChartView != null) {
             i = R.id.memory_progress_view;
-            LineProgressView lineProgressView = (LineProgressView) ViewFinder.findChildViewById(view, R.id.memory_progress_view);
+            LineProgressView lineProgressView = (LineProgressView) ViewBindings.findChildViewById(view, R.id.memory_progress_view);
             if (lineProgressView != null) {
                 i = R.id.title;
-                AppCompatTextView titleView = (AppCompatTextView) ViewFinder.findChildViewById(view, R.id.title);
+                AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.title);
                 if (titleView != null) {
                     binding = new MemoryWidgetBinding(
                             (LinearLayout) view, lineChartView, lineProgressView, titleView);

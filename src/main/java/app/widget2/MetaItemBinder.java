@@ -7,18 +7,18 @@ import android.widget.TextView;
 import aris.hacker.launcher.R;
 
 import adapter.ItemViewHolder;
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import image.ImageLoader;
-import lambda.ArityLambda;
-import lang.VoidResult;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import model.WidgetItem;
-import recycler.RecyclerHolder;
-import text.StringUtils;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.text.StringsKt;
 
 /**
- * Shared stateless instance. Arity 2 matches bind's holder and item arguments.
+ * Shared stateless instance. Arity 2 matches invoke's holder and item arguments.
  */
-public final class MetaItemBinder extends ArityLambda implements BinaryFunction {
+public final class MetaItemBinder extends Lambda implements Function2 {
     public static final MetaItemBinder INSTANCE =
             new MetaItemBinder();
 
@@ -27,8 +27,8 @@ public final class MetaItemBinder extends ArityLambda implements BinaryFunction 
     }
 
     @Override
-    public final Object bind(Object holderArg, Object itemArg) {
-        RecyclerHolder holder = (ItemViewHolder) holderArg;
+    public final Object invoke(Object holderArg, Object itemArg) {
+        RecyclerView.ViewHolder holder = (ItemViewHolder) holderArg;
         WidgetItem item = (WidgetItem) itemArg;
         View itemView = holder.itemView;
         TextView key = itemView.findViewById(R.id.key);
@@ -36,7 +36,7 @@ public final class MetaItemBinder extends ArityLambda implements BinaryFunction 
         ImageView image = itemView.findViewById(R.id.image);
         key.setText(item.title);
         // Values that are image URIs are shown as a picture, anything else as text
-        if (!StringUtils.startsWith(item.value, "file://") && !StringUtils.startsWith(item.value, "http://") && !StringUtils.startsWith(item.value, "drawable://") && !StringUtils.startsWith(item.value, "content://")) {
+        if (!StringsKt.startsWith(item.value, "file://", false) && !StringsKt.startsWith(item.value, "http://", false) && !StringsKt.startsWith(item.value, "drawable://", false) && !StringsKt.startsWith(item.value, "content://", false)) {
             // 0 is VISIBLE and 4 is INVISIBLE. Hiding with INVISIBLE rather than GONE keeps the
             // hidden view's space, so the row keeps its size either way.
             value.setVisibility(0);
@@ -49,6 +49,6 @@ public final class MetaItemBinder extends ArityLambda implements BinaryFunction 
             // the other branch.
             ImageLoader.load((String) item.formatter.invoke(item.value), image, 0, null, 12);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.LifecycleOwner
+import androidx.viewbinding.ViewBindings
 import aris.hacker.launcher.view.progress.BarProgressView
 import com.google.android.gms.internal.ads.Db
 import databinding.TextBinding
@@ -73,7 +75,7 @@ class ProgressViewHolder(context: Context, data: WidgetMeta, val type: Int) :
 
                 // Looks up a required child, failing with its resource name when it is missing
                 fun findText(id: Int): AppCompatTextView =
-                    a.a_2.l(view, id) as AppCompatTextView?
+                    ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                         ?: throw NullPointerException(
                             "Missing required view with ID: " + view.resources.getResourceName(id)
                         )
@@ -135,7 +137,7 @@ class ProgressViewHolder(context: Context, data: WidgetMeta, val type: Int) :
 
                 // Looks up a required child, failing with its resource name when it is missing
                 fun findImage(id: Int): ImageView =
-                    a.a_2.l(view, id) as ImageView?
+                    ViewBindings.findChildViewById<View>(view, id) as ImageView?
                         ?: throw NullPointerException(
                             "Missing required view with ID: " + view.resources.getResourceName(id)
                         )
@@ -211,7 +213,7 @@ class ProgressViewHolder(context: Context, data: WidgetMeta, val type: Int) :
                 val layout = mView as ViewGroup
                 // Every child yielded is cast to BarProgressView, so any other child type throws
                 // ClassCastException.
-                val children = Q.a0_2(0, layout)
+                val children = (0 until layout.childCount).map { layout.getChildAt(it) }.iterator()
                 while (children.hasNext()) {
                     val progressBar = children.next() as BarProgressView
                     // nextInt(100) is already 0..99, so abs leaves the target in that range.
@@ -293,7 +295,7 @@ class ProgressViewHolder(context: Context, data: WidgetMeta, val type: Int) :
 
                     // The h views get this color derived from color and 153, while the s views get
                     // color unchanged.
-                    val it = I.a_2.d(color, 153)
+                    val it = ColorUtils.setAlphaComponent(color, 153)
                     h1.setTextColor(it)
                     s1.setTextColor(color)
                     h2.setTextColor(it)

@@ -14,11 +14,11 @@ import aris.hacker.launcher.view.RadarView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 import image.ImageLoader;
 import layouts.RadarWidgetBinding;
 import model.WidgetMeta;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Radar display with an optional map image, grid boundary, cross and circle overlays.
@@ -64,7 +64,7 @@ public final class RadarWidget extends BaseViewHolder {
     }
 
     @Override
-    public final void startAnimation(Callback callback) {
+    public final void startAnimation(Function0 callback) {
         // The callback runs before scanning starts, not after any animation ends.
         callback.invoke();
         RadarView radarView = (RadarView) mBinding.radar;
@@ -82,13 +82,13 @@ public final class RadarWidget extends BaseViewHolder {
                 .inflate(2131558549, viewGroup, false);
         // i follows the view being checked, so the exception names the first missing ID.
         int i = R.id.boundary;
-        GridLineView boundary = (GridLineView) ViewFinder.findChildViewById(view, R.id.boundary);
+        GridLineView boundary = (GridLineView) ViewBindings.findChildViewById(view, R.id.boundary);
         if (boundary != null) {
             i = R.id.map;
-            ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.map);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.map);
             if (imageView != null) {
                 i = R.id.radar;
-                RadarView radarView = (RadarView) ViewFinder.findChildViewById(view, R.id.radar);
+                RadarView radarView = (RadarView) ViewBindings.findChildViewById(view, R.id.radar);
                 if (radarView != null) {
                     RelativeLayout root = (RelativeLayout) view;
                     mBinding = new RadarWidgetBinding(

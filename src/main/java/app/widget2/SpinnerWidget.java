@@ -1,7 +1,7 @@
 package app.widget2;
 
 import aris.hacker.launcher.R;
-import databinding.SpinnerBinding;
+import app.data.SpinnerBinding;
 import image.ImageLoader;
 import model.WidgetMeta;
 
@@ -84,7 +84,7 @@ public final class SpinnerWidget extends BaseViewHolder {
     }
 
     @Override
-    public final void startAnimation(Q5.a_2 callback) {
+    public final void startAnimation(kotlin.jvm.functions.Function0 callback) {
         // Base and top layers spin in opposite directions at different speeds
         Animation baseLayerRotation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
         // Pivot type 1 is RELATIVE_TO_SELF and 0.5 places the pivot at the view's centre. One turn
@@ -117,19 +117,19 @@ public final class SpinnerWidget extends BaseViewHolder {
         View view = LayoutInflater.from(this.context).inflate(R.layout.widget_spinner, viewGroup, false);
         // Each required view is checked in turn. The first missing one throws, naming its
         // resource.
-        ImageView backgroundView = (ImageView) a.a_2.l(view, R.id.spin_background);
+        ImageView backgroundView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.spin_background);
         if (backgroundView == null) {
             String message = "Missing required view with ID: ";
             String resourceName = view.getResources().getResourceName(R.id.spin_background);
             throw new NullPointerException(message.concat(resourceName));
         } else {
-            ImageView baseLayerView = (ImageView) a.a_2.l(view, R.id.spin_base_layer);
+            ImageView baseLayerView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.spin_base_layer);
             if (baseLayerView == null) {
                 String message = "Missing required view with ID: ";
                 String resourceName = view.getResources().getResourceName(R.id.spin_base_layer);
                 throw new NullPointerException(message.concat(resourceName));
             } else {
-                ImageView topLayerView = (ImageView) a.a_2.l(view, R.id.spin_top_layer);
+                ImageView topLayerView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.spin_top_layer);
                 if (topLayerView == null) {
                     String message = "Missing required view with ID: ";
                     String resourceName = view.getResources().getResourceName(R.id.spin_top_layer);

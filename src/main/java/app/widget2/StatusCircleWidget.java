@@ -25,19 +25,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import actions.ItemAction;
-import collections.ArrayUtils;
-import functions.Callback;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
 import holders.StatusCircleBinding;
 import image.ImageLoader;
 import model.WidgetItem;
 import model.WidgetMeta;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Shows one status value (battery, memory or storage) as text inside a progress ring over a
  * rotating background image.
  */
-public final class StatusCircleWidget extends BaseWidget {
+public final class StatusCircleWidget extends BaseViewHolder {
     public StatusCircleBinding binding;
 
     public final String backgroundUrl;
@@ -72,7 +72,7 @@ public final class StatusCircleWidget extends BaseWidget {
     }
 
     @Override
-    public final void startAnimation(Callback callback) {
+    public final void startAnimation(Function0 callback) {
         // Pivots at 0.5 of the view's own width and height, so the image spins around its centre.
         Animation rotate = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_SELF, 0.5f,
@@ -108,7 +108,7 @@ public final class StatusCircleWidget extends BaseWidget {
         typeItem.entries = values;
         typeItem.onChange = new V_2(this, 4, values);
         WidgetItem[] widgetItems = {backgroundItem, typeItem};
-        list.addAll((Collection) ArrayUtils.asList(widgetItems));
+        list.addAll((Collection) ArraysKt.asList(widgetItems));
         return list;
     }
 
@@ -119,16 +119,16 @@ public final class StatusCircleWidget extends BaseWidget {
         // i always holds the ID of the view being checked, so the exception below names the first
         // one missing.
         int i = R.id.background;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.background);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.background);
         if (imageView != null) {
             i = R.id.progress;
-            RingProgressView ringProgressView = (RingProgressView) ViewFinder.findChildViewById(view, R.id.progress);
+            RingProgressView ringProgressView = (RingProgressView) ViewBindings.findChildViewById(view, R.id.progress);
             if (ringProgressView != null) {
                 i = R.id.title;
-                AppCompatTextView titleView = (AppCompatTextView) ViewFinder.findChildViewById(view, R.id.title);
+                AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.title);
                 if (titleView != null) {
                     i = R.id.value;
-                    AppCompatTextView valueView = (AppCompatTextView) ViewFinder.findChildViewById(view, R.id.value);
+                    AppCompatTextView valueView = (AppCompatTextView) ViewBindings.findChildViewById(view, R.id.value);
                     if (valueView != null) {
                         binding = new StatusCircleBinding((RelativeLayout) view, imageView,
                                 ringProgressView, titleView, valueView);

@@ -1,7 +1,7 @@
 package app.ui.apps
 
-import app.ui.home.ActionClickListener
-import adapters.WidgetAdapter
+import app.adapter.ViewClickHandler
+import adapter.WidgetAdapter
 import android.app.Activity
 import android.app.Dialog
 import android.os.Bundle
@@ -18,25 +18,26 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import aris.hacker.launcher.R
-import bus.EventHandler
-import bus.EventHub
+import org.greenrobot.eventbus.Subscribe as EventHandler
+import org.greenrobot.eventbus.EventBus as EventHub
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import compat.ViewHelper
+import androidx.core.view.ViewCompat
 import config.FeatureFlags
 import config.Preferences
-import contexts.ScopeContext
-import core.AppState
+import kotlin.coroutines.CoroutineContext as ScopeContext
+import app.core.AppInfoManager as AppState
 import coroutines.CoroutineUtils
-import coroutines.WidgetLifecycle
+import kotlinx.coroutines.CoroutineScope as WidgetLifecycle
 import databinding.AppListBinding
 import events.AppInstallEvent
 import handlers.ActionHandler
-import host.HostActivity
+import androidx.fragment.app.FragmentActivity as HostActivity
 import insets.InsetsListener
-import listeners.ActionClickListenerData
+import app.ui.home.ActionClickListener as ActionClickListenerData
 import repository.AppRepository
-import sheets.BaseSheetFragment
-import views.ViewLookup
+import com.google.android.material.bottomsheet.BottomSheetDialog as AppItemDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseSheetFragment
+import androidx.viewbinding.ViewBindings
 
 /**
  * Bottom sheet listing the installed apps, with an optional banner above the list that is offered
@@ -51,51 +52,51 @@ class AppItemFragment : BaseSheetFragment(), WidgetLifecycle {
     val adapter: WidgetAdapter = WidgetAdapter(R.layout.fragment_app, AppViewBinder.INSTANCE)
 
     /**
-     * The dialog is built from E() and Y, which the base sheet supplies.
+     * The dialog is built from requireContext() and theme, which the base sheet supplies.
      */
-    override fun J(): Dialog = AppItemDialog(E(), Y)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AppItemDialog(requireContext(), theme)
 
-    override fun getScopeContext(): ScopeContext = scope.context
+    override val coroutineContext: ScopeContext get() = scope.coroutineContext
 
     /**
      * Rebuilds the whole list from AppState.apps on every install event. Events arrive only
-     * between the register call in x and the unregister call in y.
+     * between the register call in onStart and the unregister call in onStop.
      */
     @EventHandler
     fun onAppInstallChange(event: AppInstallEvent) {
         adapter.setItems(AppRepository.toList(AppState.apps))
     }
 
-    override fun p(savedInstanceState: Bundle?) {
-        super.p(savedInstanceState)
-        K(R.style.AppBottomSheetDialogTheme)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme)
     }
 
     /**
      * missingId is moved forward before each lookup, so the thrown exception names the first
      * required view that was not found.
      */
-    override fun q(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_app_list, container, false)
         var missingId = R.id.banner_container
-        val bannerContainer = ViewLookup.findById(view, R.id.banner_container) as FrameLayout?
+        val bannerContainer = ViewBindings.findChildViewById<View>(view, R.id.banner_container) as FrameLayout?
         if (bannerContainer != null) {
             missingId = R.id.rv_apps
-            val recyclerView = ViewLookup.findById(view, R.id.rv_apps) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById<View>(view, R.id.rv_apps) as RecyclerView?
             if (recyclerView != null) {
                 val root = view as LinearLayout
                 val binding = AppListBinding(root, bannerContainer, recyclerView)
-                ViewHelper.setInsetsListener(root, InsetsListener(17, binding))
+                ViewCompat.setOnApplyWindowInsetsListener(root, InsetsListener(17, binding))
                 val spanCount = this.spanCount
                 val layoutManager: LinearLayoutManager
                 // A span count of 1 or less gives a plain vertical list. Any larger value gives a
                 // grid.
                 if (spanCount <= 1) {
                     recyclerView.context
-                    layoutManager = LinearLayoutManager(1)
+                    layoutManager = LinearLayoutManager(recyclerView.context, 1, false)
                 } else {
                     recyclerView.context
-                    layoutManager = GridLayoutManager(spanCount)
+                    layoutManager = GridLayoutManager(recyclerView.context, spanCount)
                 }
                 recyclerView.setLayoutManager(layoutManager)
                 val adapter = this.adapter
@@ -113,26 +114,22 @@ class AppItemFragment : BaseSheetFragment(), WidgetLifecycle {
                 // The banner is offered while it has been shown fewer times than the remote limit
                 if (maxTimes > shownTimes) {
                     // Without a host activity the list is returned without a banner.
-                    val hostActivity = s?.a as HostActivity?
+                    val hostActivity = activity as HostActivity?
                     if (hostActivity != null) {
-                        // The inflater is created on first use and cached in J for later banner
-                        // inflations.
-                        var bannerInflater = J
-                        if (bannerInflater == null) {
-                            bannerInflater = u(null)
-                            J = bannerInflater
-                        }
+                        // The fragment creates its inflater on first use and caches it for later
+                        // banner inflations.
+                        val bannerInflater = layoutInflater
                         val bannerView = bannerInflater.inflate(R.layout.widget_ad_item, bannerContainer, false)
                         var missingBannerId = 2131362182
-                        if ((ViewLookup.findById(bannerView, 2131362182) as ImageView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(bannerView, 2131362182) as ImageView?) != null) {
                             missingBannerId = R.id.wd_banner_switcher
-                            val bannerSwitcher = ViewLookup.findById(bannerView, R.id.wd_banner_switcher) as TextView?
+                            val bannerSwitcher = ViewBindings.findChildViewById<View>(bannerView, R.id.wd_banner_switcher) as TextView?
                             if (bannerSwitcher != null) {
                                 missingBannerId = R.id.wd_close_banner
-                                val bannerClose = ViewLookup.findById(bannerView, R.id.wd_close_banner) as TextView?
+                                val bannerClose = ViewBindings.findChildViewById<View>(bannerView, R.id.wd_close_banner) as TextView?
                                 if (bannerClose != null) {
                                     val bannerRoot = bannerView as LinearLayout
-                                    bannerClose.setOnClickListener(ActionClickListener(hostActivity, 5, bannerContainer))
+                                    bannerClose.setOnClickListener(ViewClickHandler(hostActivity, 5, bannerContainer))
                                     bannerSwitcher.setOnClickListener(
                                         ActionClickListenerData(bannerContainer, this, hostActivity, 2)
                                     )
@@ -141,6 +138,8 @@ class AppItemFragment : BaseSheetFragment(), WidgetLifecycle {
                                     bannerContainer.removeAllViews()
                                     bannerContainer.addView(bannerRoot)
                                     bannerContainer.visibility = View.VISIBLE
+                                    // Each display counts towards the limit.
+                                    Preferences.get().edit().putInt("displayTimes_" + bannerKey, shownTimes + 1).apply()
                                     return root
                                 }
                             }
@@ -158,29 +157,29 @@ class AppItemFragment : BaseSheetFragment(), WidgetLifecycle {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    override fun x() {
-        super.x()
+    override fun onStart() {
+        super.onStart()
         EventHub.getDefault().register(this)
-        // E must already have a parent View here, or the cast fails.
-        val behavior = BottomSheetBehavior.from(E?.parent as View)
-        val hostActivity: Activity? = s?.a as HostActivity?
+        // The view must already have a parent View here, or the cast fails.
+        val behavior = BottomSheetBehavior.from(view?.parent as View)
+        val hostActivity: Activity? = activity as HostActivity?
         if (hostActivity != null) {
             val displayMetrics = DisplayMetrics()
             hostActivity.windowManager.defaultDisplay.getMetrics(displayMetrics)
-            behavior.z(displayMetrics.heightPixels)
+            behavior.peekHeight = displayMetrics.heightPixels
         }
-        behavior.A(3)
-        behavior.D = true
+        behavior.state = 3
+        behavior.skipCollapsed = true
     }
 
-    override fun y() {
-        super.y()
-        // Must stay paired with the register call in x, so the fragment stops receiving install
+    override fun onStop() {
+        super.onStop()
+        // Must stay paired with the register call in onStart, so the fragment stops receiving install
         // events.
         EventHub.getDefault().unregister(this)
     }
 
-    override fun z(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Intentionally does nothing.
     }
 }

@@ -13,9 +13,9 @@ import aris.hacker.launcher.ui.dialog.SetWidthDialog;
 
 import adapter.ItemViewHolder;
 import app.ui.apps.AppItemFragment;
-import bus.EventHub;
-import event.KeyboardTypeEvent;
-import prefs.Preferences;
+import org.greenrobot.eventbus.EventBus;
+import app.event.ConsoleKeyboardUpdateEvent;
+import config.Preferences;
 import text.StringUtils;
 
 import kotlin.jvm.internal.Ref;
@@ -109,7 +109,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         StringUtils.concat(
                                 "Feedback for ",
                                 fragment
-                                        .E()
+                                        .requireContext()
                                         .getResources()
                                         .getString(R.string.activity_name),
                                 " 1.9.0-h (10900)");
@@ -145,8 +145,8 @@ public final class ActionClickListener implements View.OnClickListener {
                                 "console_keyboard_type",
                                 index.element)
                         .apply();
-                EventHub.getDefault()
-                        .post(new KeyboardTypeEvent(index.element));
+                EventBus.getDefault()
+                        .post(new ConsoleKeyboardUpdateEvent(index.element));
                 break;
         }
     }

@@ -66,7 +66,7 @@ public final class HomeItemFactory extends Lambda implements Function0 {
         HomeActivity home = this.activity;
         switch (this.kind) {
             case 0:
-                yh binding = home.binding;
+                yh binding = home.getBinding();
                 if (binding != null) {
                     LinearLayout keyboardContainer = (LinearLayout) binding.j;
                     KeyboardController controller =
@@ -75,7 +75,7 @@ public final class HomeItemFactory extends Lambda implements Function0 {
                                     keyboardContainer);
                     // The colour is stored on the controller first, then pushed to the keyboard
                     // view if one exists.
-                    controller.textColor = home.textColor;
+                    controller.textColor = home.getStatusColor();
                     AirsKeyBoardView airsKeyBoardView = controller.keyboardView;
                     if (airsKeyBoardView != null) {
                         airsKeyBoardView.setTextColor(controller.textColor);
@@ -89,12 +89,12 @@ public final class HomeItemFactory extends Lambda implements Function0 {
                 // before a new dialog is shown under the same tag.
                 Fragment fragment = fragmentManager.findFragmentByTag("FindMoreDialog");
                 if (fragment != null) {
-                    androidx.fragment.app.a_2 transaction =
-                            new androidx.fragment.app.a_2(fragmentManager);
-                    transaction.i(fragment);
-                    transaction.d(false);
+                    androidx.fragment.app.FragmentTransaction transaction =
+                            fragmentManager.beginTransaction();
+                    transaction.remove(fragment);
+                    transaction.commit();
                 }
-                new FindMoreDialog().M(
+                new FindMoreDialog().show(
                         home.getSupportFragmentManager(),
                         "FindMoreDialog");
                 return unit;
@@ -130,8 +130,8 @@ public final class HomeItemFactory extends Lambda implements Function0 {
                 if (home.getSupportFragmentManager()
                                 .findFragmentByTag("apps_drawer")
                         == null) {
-                    if (appsDrawer.dialog == null || !appsDrawer.shown) {
-                        appsDrawer.M(
+                    if (appsDrawer.getDialog() == null || !appsDrawer.isVisible()) {
+                        appsDrawer.show(
                                 home.getSupportFragmentManager(),
                                 "apps_drawer");
                     }
@@ -246,13 +246,13 @@ public final class HomeItemFactory extends Lambda implements Function0 {
                                         if (recyclerView2 != null) {
                                             GridLayoutManager layoutManager =
                                                     new GridLayoutManager(
-                                                            3);
+                                                            home, 3);
                                             recyclerView2.setLayoutManager(layoutManager);
                                             WidgetAdapter adapter = widgetsController.adapter;
                                             recyclerView2.setAdapter(adapter);
                                             WidgetsScrollListener widgetScrollListener =
                                                     new WidgetsScrollListener(widgets);
-                                            recyclerView2.i(widgetScrollListener);
+                                            recyclerView2.addOnScrollListener(widgetScrollListener);
 
                                             ItemClickCallback clickListener =
                                                     new ItemClickCallback(27, widgets, dialog, false);

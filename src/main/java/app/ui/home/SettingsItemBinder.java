@@ -11,13 +11,14 @@ import androidx.appcompat.widget.SwitchCompat;
 import aris.hacker.launcher.R;
 
 import adapter.ItemViewHolder;
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import core.AppContext;
-import prefs.Preferences;
+import config.Preferences;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One class serves fifteen row binders, and kind picks the branch that runs. Each static instance
@@ -103,7 +104,7 @@ public final class SettingsItemBinder extends Lambda implements Function2 {
             case 3:
                 ItemViewHolder holder4 = (ItemViewHolder) viewHolder;
                 Drawable drawable =
-                        DrawableLoader.getDrawable(
+                        ContextCompat.getDrawable(
                                 AppContext.instance,
                                 2131230951);
                 View view = holder4.itemView;
@@ -180,6 +181,16 @@ public final class SettingsItemBinder extends Lambda implements Function2 {
                     String string =
                             appContext.getString(R.string.keyboard_type);
                     labelView.setText(string);
+                }
+                // The row shows the saved choice; a tap moves to the next one (ActionClickListener's
+                // default kind saves console_keyboard_type and posts the event).
+                TextView valueView = (TextView) holder11.itemView.findViewById(R.id.tv_value);
+                if (valueView != null) {
+                    String[] choices = AppContext.instance.getResources().getStringArray(R.array.console_keyboard_types);
+                    Ref.IntRef index = new Ref.IntRef();
+                    index.element = Math.min(Preferences.get().getInt("console_keyboard_type", 0), choices.length - 1);
+                    valueView.setText(choices[index.element]);
+                    holder11.itemView.setOnClickListener(new ActionClickListener(index, choices, valueView, 3));
                 }
                 break;
             case 11:

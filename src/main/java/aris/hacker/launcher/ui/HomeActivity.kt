@@ -38,15 +38,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.adapter.ViewClickHandler
-import app.adapter.WidgetAdapter
+import adapter.WidgetAdapter
 import app.anim.HideAnimationListener
 import app.billing.BillingConnectionListener
 import app.button.AppButton
-import app.button.CommandButton
-import app.config.ConfigFlags
+import model.ActionItem as CommandButton
+import config.FeatureFlags as ConfigFlags
 import app.config.KeyboardVisibilityListener
-import app.config.Preferences
-import app.core.AppContext
+import config.Preferences
+import core.AppContext
 import app.core.AppInfoManager
 import app.data.SpinnerBinding
 import app.data.WallpaperLoadCallback
@@ -57,18 +57,18 @@ import app.event.TerminalFontChangeEvent
 import app.event.ThemeTextColorChangeEvent
 import app.event.WallpaperSelectedEvent
 import app.event.WidgetChangedEvent
-import app.image.ImageLoader
+import image.ImageLoader
 import app.input.KeyboardHolder
 import app.keyboard.InputTarget
 import app.keyboard.KeyboardController
 import app.keyboard.KeyboardTouchListener
 import app.keyboard.SystemKeyboardTouchListener
 import app.loading.LoadingViewBinding
-import app.model.WidgetItem
+import widgetdata.WidgetGroupData as WidgetItem
 import app.panel.ConsolePanelBinding
 import app.prompt.SetHomePromptTask
 import app.result.ActivityResultHelper
-import app.task.WidgetContainer
+import widget.WidgetContainer
 import app.terms.TermsDialogBinding
 import app.ui.home.DialogButtonListener
 import app.ui.home.GestureTouchListener
@@ -92,9 +92,9 @@ import app.util.ConsoleMessages
 import app.util.DelayedAction
 import app.util.KeyboardLayoutListener
 import app.util.Layouts
-import app.widget.WidgetGroup
+import app.widget.WidgetFrame as WidgetGroup
 import app.widgets.ItemWidget
-import app.widgets.SlotWidget
+import app.widget.WidgetGroup as SlotWidget
 import aris.hacker.launcher.R
 import aris.hacker.launcher.ui.base.BaseDialog
 import com.google.android.gms.activity
@@ -128,10 +128,10 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
 
     val handler = Handler(Looper.getMainLooper())
 
-    val itemFactory1 = lazy(HomeItemFactory(this, 6))
-    val itemFactory2 = lazy(HomeItemFactory(this, 9))
-    val itemFactory3 = lazy(HomeItemFactory(this, 11))
-    val itemFactory4 = lazy(HomeItemFactory(this, 4))
+    @JvmField val appsItem = lazy(HomeItemFactory(this, 6))
+    @JvmField val configItem = lazy(HomeItemFactory(this, 9))
+    @JvmField val widgetsItem = lazy(HomeItemFactory(this, 11))
+    @JvmField val backupItem = lazy(HomeItemFactory(this, 4))
 
     val widgetGroupViews = HashMap<Int, WidgetContainer?>()
     val consoleViews = HashMap<Int, WidgetGroup>()
@@ -157,7 +157,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
 
     val homeButtonItems = lazy(HomeItemFactory(this, 2))
 
-    val delayedAction = DelayedAction(Ref.LongRef(), HomeItemFactory(this, 7))
+    @JvmField val showAppsDrawer = DelayedAction(Ref.LongRef(), HomeItemFactory(this, 7))
 
     val inputWatcher = HomeInputWatcher(0, this)
 
@@ -739,7 +739,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
                     target.imeOptions = 6
                     target.inputMode = 0
                     // Keyed by the EditText's hashCode. The else branch removes by the same key.
-                    controller.inputs[holder.hashCode()] = target
+                    controller.keyMap[holder.hashCode()] = target
                     holder.setOnTouchListener(KeyboardTouchListener(controller, holder))
                 }
             }
@@ -750,7 +750,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
             if (holder != null) {
                 val controller = keyboardHolder.value as KeyboardController?
                 if (controller != null) {
-                    controller.inputs.remove(holder.hashCode())
+                    controller.keyMap.remove(holder.hashCode())
                     holder.setOnTouchListener(SystemKeyboardTouchListener(controller, holder, 0))
                 }
             }
@@ -763,7 +763,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
         if (attached != null) {
             val controller = attached.get()
             if (controller != null) {
-                controller.visibilityListener = KeyboardVisibilityListener(callback)
+                controller.listener = KeyboardVisibilityListener(callback)
             }
         } else {
             // Without the in-app keyboard, watch layout changes of the content root instead.

@@ -54,8 +54,7 @@ public final class ConfigDialog extends BaseDialog {
         ItemAdapter itemAdapter = this.adapter;
         if (recyclerView != null) {
             recyclerView.setAdapter(itemAdapter);
-            getContext();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         }
         Button button = (Button) findViewById(2131362507);
         if (button != null) {

@@ -1,12 +1,12 @@
 package aris.hacker.launcher.ui.dialog;
 
-import core.KeyValue;
+import kotlin.Pair;
 
-import collections.Maps;
+import kotlin.collections.MapsKt;
 
 import runtime.Checks;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -41,12 +41,12 @@ public final class SetWidthDialog extends BaseDialog {
 
     static {
         Integer matchParent = -1;
-        KeyValue matchParentEntry = new KeyValue(matchParent, "match parent");
+        Pair matchParentEntry = new Pair(matchParent, "match parent");
         Integer wrapContent = -2;
-        widthToLabel = Maps.mapOf(matchParentEntry, new KeyValue(wrapContent, "wrap content"));
-        KeyValue matchParentLabel = new KeyValue("match parent", matchParent);
+        widthToLabel = MapsKt.mapOf(matchParentEntry, new Pair(wrapContent, "wrap content"));
+        Pair matchParentLabel = new Pair("match parent", matchParent);
         Integer wrapContentValue = -2;
-        labelToWidth = Maps.mapOf(matchParentLabel, new KeyValue("wrap content", wrapContentValue));
+        labelToWidth = MapsKt.mapOf(matchParentLabel, new Pair("wrap content", wrapContentValue));
     }
 
     /**
@@ -60,16 +60,16 @@ public final class SetWidthDialog extends BaseDialog {
         // i3 always holds the id being looked up, so the exception names the first view that is
         // missing.
         int i3 = 2131361950;
-        AppCompatButton appCompatButton = (AppCompatButton) ViewFinder.findChildViewById(rootView, 2131361950);
+        AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, 2131361950);
         if (appCompatButton != null) {
             i3 = 2131362102;
-            EditText editText = (EditText) ViewFinder.findChildViewById(rootView, 2131362102);
+            EditText editText = (EditText) ViewBindings.findChildViewById(rootView, 2131362102);
             if (editText != null) {
                 i3 = 2131362672;
-                TextView textView = (TextView) ViewFinder.findChildViewById(rootView, 2131362672);
+                TextView textView = (TextView) ViewBindings.findChildViewById(rootView, 2131362672);
                 if (textView != null) {
                     i3 = 2131362673;
-                    TextView textView2 = (TextView) ViewFinder.findChildViewById(rootView, 2131362673);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, 2131362673);
                     if (textView2 != null) {
                         // Nothing is wired until all four views have been found.
                         setContentView((CardView) rootView);
