@@ -30,7 +30,8 @@ public final class AppUtils {
         start(context, new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", packageName, null)));
     }
 
-    private static void start(Context context, Intent intent) {
+    /** Starts intent, or logs that nothing on the device opens it. */
+    public static void start(Context context, Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);

@@ -11,12 +11,16 @@ import aris.hacker.launcher.ui.HomeActivity
  * typed text, then the search button. An empty input empties the row.
  */
 class HomeInputWatcher(val kind: Int, val home: HomeActivity) : TextWatcher {
+    /** The last text that filled the row, which the search button finds more for. */
+    var lastQuery = ""
+
     override fun afterTextChanged(s: Editable?) {
         val query = s?.toString()?.trim().orEmpty()
         if (query.isEmpty()) {
             home.resultAdapter.setItems(emptyList<Any>())
             return
         }
+        lastQuery = query
         val results = ArrayList<Any>()
         for (app in AppInfoManager.apps) {
             if (app.label?.contains(query, ignoreCase = true) == true) {
