@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 /** The home buttons row, the app menus, the apps drawer with its banner, backup and search. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeButtonsTest {
+    private static final String DETAILS = "android.settings.APPLICATION_DETAILS_SETTINGS";
     private static final String BANNER_COUNT = "displayTimes_maxDisplayBannerType1";
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -67,13 +68,19 @@ public class HomeButtonsTest {
     }
 
     @Test
-    public void drawerMenuAddsOneButtonHoweverOftenItIsAdded() {
+    public void drawerMenuAddsOneButtonHoweverOftenAndOpensDetailsAndUninstall() {
         TestSupport.installApp("com.example.notes", "Notes");
         HomeActivity home = TestSupport.startHome();
+        click(buttons(home), "apps");
+        menu(row(drawerList(home), "Notes"), R.id.dialog_06);
+        assertStarted(DETAILS, "package:com.example.notes");
+        menu(row(drawerList(home), "Notes"), R.id.dialog_07);
+        assertStarted(Intent.ACTION_DELETE, "package:com.example.notes");
+        sheet(home, "apps_drawer").dismiss();
         for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             click(buttons(home), "apps");
             menu(row(drawerList(home), "Notes"), R.id.dialog_04);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             sheet(home, "apps_drawer").dismiss();
             TestSupport.idle();
         }
@@ -85,15 +92,10 @@ public class HomeButtonsTest {
         TestSupport.installApp("com.example.notes", "Notes");
         storeHomeApp("com.example.notes", "Notes");
         HomeActivity home = TestSupport.startHome();
-        Uri packageUri = Uri.parse("package:com.example.notes");
         menu(row(buttons(home), "Notes"), R.id.dialog_06);
-        Intent details = startedIntent();
-        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
-        assertEquals(packageUri, details.getData());
+        assertStarted(DETAILS, "package:com.example.notes");
         menu(row(buttons(home), "Notes"), R.id.dialog_07);
-        Intent uninstall = startedIntent();
-        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
-        assertEquals(packageUri, uninstall.getData());
+        assertStarted(Intent.ACTION_DELETE, "package:com.example.notes");
         menu(row(buttons(home), "Notes"), R.id.dialog_05);
         assertFalse(TestSupport.rowTexts(buttons(home)).contains("Notes"));
     }
@@ -221,6 +223,12 @@ public class HomeButtonsTest {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
         TestSupport.idle();
+    }
+
+    private void assertStarted(String action, String data) {
+        Intent intent = startedIntent();
+        assertEquals(action, intent.getAction());
+        assertEquals(Uri.parse(data), intent.getData());
     }
 
     private Intent startedIntent() {
