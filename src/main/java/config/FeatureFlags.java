@@ -1,11 +1,16 @@
 package config;
 
+import android.content.Context;
+
 import java.util.HashMap;
 import java.util.Map;
 
+import core.AppContext;
+
 /**
- * Remote-config flags. No remote config is fetched, so every flag reads its local default; an
- * unknown name reads false / 0.
+ * Remote-config flags: a fetched value, kept in the "remote_config" preferences file, wins over
+ * the local default. No fetch runs here, so only a test writes that file; an unknown name reads
+ * false / 0.
  */
 public final class FeatureFlags {
     private static final Map<String, Object> DEFAULTS = new HashMap<>();
@@ -21,13 +26,18 @@ public final class FeatureFlags {
     private FeatureFlags() {
     }
 
+    private static Object value(String name) {
+        Map<String, ?> fetched = AppContext.instance.getSharedPreferences("remote_config", Context.MODE_PRIVATE).getAll();
+        return fetched.containsKey(name) ? fetched.get(name) : DEFAULTS.get(name);
+    }
+
     public static boolean getBoolean(String name) {
-        Object value = DEFAULTS.get(name);
+        Object value = value(name);
         return value instanceof Boolean && (Boolean) value;
     }
 
     public static long getLong(String name) {
-        Object value = DEFAULTS.get(name);
+        Object value = value(name);
         return value instanceof Long ? (Long) value : 0L;
     }
 
