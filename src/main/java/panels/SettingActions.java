@@ -21,11 +21,9 @@ public final class SettingActions extends Lambda implements Function1 {
 
     @Override // Function1
     public final Object invoke(Object view) {
+        // Kind 1 (Automation) opens nothing: no part of the app makes up an automation screen.
         if (this.kind == 0) {
             new ThemeListDialog(((View) view).getContext()).show();
-        } else {
-            // Nothing in the app makes up an automation screen yet.
-            throw new UnsupportedOperationException("GAP settings");
         }
         return Unit.INSTANCE;
     }

@@ -188,7 +188,7 @@ public final class SettingsItemBinder extends Lambda implements Function2 {
                 if (valueView != null) {
                     String[] choices = AppContext.instance.getResources().getStringArray(R.array.console_keyboard_types);
                     Ref.IntRef index = new Ref.IntRef();
-                    index.element = Math.min(Preferences.get().getInt("console_keyboard_type", 0), choices.length - 1);
+                    index.element = Preferences.get().getInt("console_keyboard_type", 0);
                     valueView.setText(choices[index.element]);
                     holder11.itemView.setOnClickListener(new ActionClickListener(index, choices, valueView, 3));
                 }

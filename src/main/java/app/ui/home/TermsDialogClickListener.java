@@ -1,12 +1,9 @@
 package app.ui.home;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 
-/** Kind 2: the terms are declined, so the dialog closes and the app leaves; it asks again next start. */
+/** Kind 2: the terms are declined, so the dialog closes unaccepted; it asks again next start. */
 public final class TermsDialogClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final int kind;
@@ -19,13 +16,5 @@ public final class TermsDialogClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         this.dialog.dismiss();
-        // The dialog's context wraps the activity in its theme.
-        Context context = this.dialog.getContext();
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        if (context instanceof Activity) {
-            ((Activity) context).finish();
-        }
     }
 }

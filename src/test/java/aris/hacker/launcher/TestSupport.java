@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import aris.hacker.launcher.ui.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -101,5 +104,35 @@ public final class TestSupport {
             }
         }
         return text.toString();
+    }
+
+    /** A finger's tap on a view at (x, y) in its own coordinates. */
+    public static void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Opens the settings dialog with its home button and returns the dialog's list. */
+    public static RecyclerView openSettings(HomeActivity home) {
+        RecyclerView buttons = home.findViewById(2131362457);
+        buttons.getChildAt(rowTexts(buttons).indexOf("settings")).performClick();
+        idle();
+        return ShadowDialog.getLatestDialog().findViewById(2131362242);
+    }
+
+    /** Taps the first row of a list that shows the text, and returns it. */
+    public static View clickRow(RecyclerView list, String text) {
+        List<String> rows = rowTexts(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                View row = list.getChildAt(i);
+                row.performClick();
+                idle();
+                return row;
+            }
+        }
+        throw new AssertionError(text + " not in " + rows);
     }
 }
