@@ -67,7 +67,9 @@ public class SettingsTest {
             assertFalse(key, Preferences.get().getBoolean(key, true));
         }
 
-        ShadowDialog.getLatestDialog().dismiss();
+        // Each row saved as it changed: the save button only closes the dialog.
+        ShadowDialog.getLatestDialog().findViewById(2131362507).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         list = TestSupport.openSettings(home);
         TestSupport.clickRow(list, "Console");
         View vibrate = TestSupport.clickRow(list, "Vibrate on key press").findViewById(R.id.bl_switch);

@@ -111,7 +111,7 @@ public final class TestSupport {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Opens the settings dialog with its home button and returns the dialog's list. */
