@@ -11,7 +11,7 @@ import model.WidgetMeta;
 
 /**
  * A settings row's onChange: puts the chosen value into the widget's configs (kind 0 the width,
- * 1 the height, 4 the background image) and rebuilds the widget in its group, which saves it.
+ * 1 the height, 4 the background image) and rebuilds the widget, which saves it.
  */
 public final class ItemAction extends Lambda implements Function1 {
     public final int kind;
@@ -43,10 +43,7 @@ public final class ItemAction extends Lambda implements Function1 {
                     configs.put("backgroundUrl", text);
                     break;
             }
-            WidgetMeta meta = new WidgetMeta(this.widget.meta.toJson().put("configs", configs));
-            if (this.widget.container != null) {
-                this.widget.container.updateWidget(this.widget.key, meta);
-            }
+            this.widget.update(new WidgetMeta(this.widget.meta.toJson().put("configs", configs)));
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }

@@ -2,16 +2,12 @@ package callbacks;
 
 import android.app.Dialog;
 
-import org.greenrobot.eventbus.EventBus;
-
-import app.event.WidgetChangedEvent;
-import config.Preferences;
+import app.widgets.ItemWidget;
 import dialogs.WidgetsController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import model.WidgetMeta;
-import widgetdata.WidgetGroupData;
 
 /**
  * Kind 27: a widget chosen in the widgets dialog goes into slot 0 as a one-widget slot (type 14):
@@ -31,9 +27,7 @@ public final class ItemClickCallback extends Lambda implements Function2 {
 
     @Override
     public final Object invoke(Object item, Object view) {
-        WidgetGroupData data = new WidgetGroupData(14, ((WidgetMeta) item).toJson());
-        Preferences.saveWidgetSlot(0, data);
-        EventBus.getDefault().post(new WidgetChangedEvent(0, data));
+        ItemWidget.show((WidgetMeta) item);
         this.dialog.dismiss();
         return Unit.INSTANCE;
     }

@@ -3,8 +3,8 @@ package model;
 import kotlin.jvm.functions.Function1;
 
 /**
- * One row of a widget's settings list. inputType tells how the value is edited: 0 a typed number,
- * 1 a width (SetWidthDialog), 2 one of entries. onChange receives the chosen value as text;
+ * One row of a widget's settings list. inputType tells how the value is edited: 0 a height and
+ * 1 a width (both in SetWidthDialog), 2 one of entries. onChange receives the chosen value as text;
  * formatter turns the value into what the row shows.
  */
 public final class WidgetItem {

@@ -37,7 +37,7 @@ public final class V_2 implements Function1 {
         }
     }
 
-    /** Kind 4: the chosen value's index becomes the widget's "type", and its group rebuilds it. */
+    /** Kind 4: the chosen value's index becomes the widget's "type", and the widget is rebuilt. */
     @Override
     public final Object invoke(Object value) {
         StatusCircleWidget widget = (StatusCircleWidget) this.a;
@@ -49,13 +49,11 @@ public final class V_2 implements Function1 {
             }
         }
         try {
-            // A description without configs gets a new configs object holding only the type.
+            // Without configs, the default size too: a group reads both sizes once configs exist.
             JSONObject json = widget.meta.toJson();
-            JSONObject configs = widget.meta.configs != null ? widget.meta.configs : new JSONObject();
+            JSONObject configs = widget.meta.configs != null ? widget.meta.configs : new JSONObject().put("width", 100).put("height", 100);
             json.put("configs", configs.put("type", index));
-            if (widget.container != null) {
-                widget.container.updateWidget(widget.key, new WidgetMeta(json));
-            }
+            widget.update(new WidgetMeta(json));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

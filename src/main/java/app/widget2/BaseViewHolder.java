@@ -26,7 +26,9 @@ import actions.ItemAction;
 import app.cards.EmptyCallback;
 import app.widget.LoadState;
 import app.widget.WidgetGroup;
+import app.widgets.ItemWidget;
 import aris.hacker.launcher.R;
+import aris.hacker.launcher.ui.dialog.WidgetSettingsDialog;
 import events.Callback;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -88,6 +90,13 @@ public abstract class BaseViewHolder {
                 onBroadcast(sticky);
             }
             onBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        }
+        if (this.meta != null) {
+            // A long press on a widget in a slot opens its settings.
+            this.mView.setOnLongClickListener(view -> {
+                new WidgetSettingsDialog(this.context, this).show();
+                return true;
+            });
         }
         return this.mView;
     }
@@ -239,6 +248,10 @@ public abstract class BaseViewHolder {
     public void resume() {
         this.resumed = true;
         this.isPlaying = true;
+        // A started widget animates again after a pause.
+        if (this.running && this.mView != null) {
+            startAnimation(EmptyCallback.INSTANCE);
+        }
     }
 
     public void onPause() {
@@ -248,6 +261,15 @@ public abstract class BaseViewHolder {
     public void pause() {
         this.resumed = false;
         this.isPlaying = false;
+    }
+
+    // Rebuilds and saves the widget: in its group, or as the new content of a one-widget slot.
+    public void update(WidgetMeta meta) {
+        if (this.container != null) {
+            this.container.updateWidget(this.key, meta);
+        } else {
+            ItemWidget.show(meta);
+        }
     }
 
     public void setBatteryLevel(int level) {

@@ -7,7 +7,11 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+
+import app.event.WidgetChangedEvent;
+import config.Preferences;
 
 import app.widget.LoadState;
 import app.widget.WidgetGroupObserver;
@@ -32,6 +36,13 @@ public final class ItemWidget implements WidgetContainer {
         Checks.checkNotNullParameter(item, "item");
         this.item = item;
         this.observer = new WidgetGroupObserver(1, this);
+    }
+
+    /** Makes meta the one widget of slot 0: saved, and shown by the home screen. */
+    public static void show(WidgetMeta meta) {
+        WidgetGroupData data = new WidgetGroupData(14, meta.toJson());
+        Preferences.saveWidgetSlot(0, data);
+        EventBus.getDefault().post(new WidgetChangedEvent(0, data));
     }
 
     @Override
