@@ -168,6 +168,11 @@ class ProgressViewHolder(context: Context, data: WidgetMeta, val type: Int) :
                     }
                 }
             }
+            2 -> {
+                super.pause()
+                ((content as Db).d as ImageView).clearAnimation()
+                ((content as Db).e as ImageView).clearAnimation()
+            }
             else -> super.pause()
         }
     }
