@@ -88,6 +88,11 @@ public final class TestSupport {
         return texts;
     }
 
+    /** The widget view that slot 0's frame shows. */
+    public static View slotWidget(HomeActivity home) {
+        return ((ViewGroup) home.findViewById(R.id.widget_slot_0).findViewById(R.id.content)).getChildAt(0);
+    }
+
     /** All text a view shows, its children's joined by spaces. */
     public static String text(View view) {
         if (view instanceof TextView) {
