@@ -8,7 +8,7 @@ import app.cards.LoadingCard;
 
 /**
  * Animation end listeners of the cards, one class; kind picks the job. Kind 4: once a LoadingCard
- * item has scaled in, the card is active and the item's progress runs (and replays while active).
+ * item has scaled in, its progress runs (and replays while the card is active).
  */
 public final class ItemAnimationListener extends AnimatorListenerAdapter {
     public final Object target;
@@ -25,9 +25,7 @@ public final class ItemAnimationListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         switch (this.kind) {
             case 4:
-                LoadingCard card = (LoadingCard) this.target;
-                card.active = true;
-                card.animateProgress((ViewGroup) this.view);
+                ((LoadingCard) this.target).animateProgress((ViewGroup) this.view);
                 return;
             default:
         }

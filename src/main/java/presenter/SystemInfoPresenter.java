@@ -1,6 +1,5 @@
 package presenter;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -9,6 +8,8 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import app.widget2.BaseViewHolder;
 
 import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.model.LineChartData;
@@ -72,11 +73,7 @@ public final class SystemInfoPresenter {
     }
 
     public final void refresh() {
-        ActivityManager activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        activityManager.getMemoryInfo(info);
-        int used = info.totalMem > 0L ? (int) ((info.totalMem - info.availMem) * 100L / info.totalMem) : 0;
-        this.samples.add(used);
+        this.samples.add(Math.max(0, BaseViewHolder.memoryPercent(this.context)));
         if (this.samples.size() > POINTS) {
             this.samples.remove(0);
         }

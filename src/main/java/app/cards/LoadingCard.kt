@@ -96,15 +96,21 @@ class LoadingCard(context: Context, val type: Int) : BaseCard(context) {
         when (type) {
             TYPE_DATA -> {
                 resumed = true
-                // Only an active card replays its progress. The flag is cleared first, and the
-                // items are shown at full size without the scale-in.
-                if (this.active) {
-                    this.active = false
+                // Only an active card replays its progress. The flag is set first, and the items
+                // are shown at full size without the scale-in.
+                if (!this.active) {
+                    this.active = true
                     this.animateItems(false)
                 }
             }
             else -> super.onResume()
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Each item ends its current run and replays no more until the next resume.
+        this.active = false
     }
 
     fun animateItems(scale: Boolean) {

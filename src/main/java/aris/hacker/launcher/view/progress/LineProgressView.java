@@ -58,15 +58,29 @@ public class LineProgressView extends View {
         canvas.drawRect(0, 0, w, h, this.paint);
         this.paint.setColor(this.color);
         canvas.drawRect(0, 0, w * Math.max(0, Math.min(100, this.shown)) / 100f, h, this.paint);
+    }
+
+    // Steps on the display's frames, drawn or not.
+    @Override
+    public void invalidate() {
+        super.invalidate();
+        removeCallbacks(this.step);
         if (this.shown != this.value) {
-            this.shown += this.shown < this.value ? 1 : -1;
-            if (this.updateListener != null) {
-                this.updateListener.invoke(this.shown);
-            }
-            if (this.shown == this.value && this.finishListener != null) {
-                this.finishListener.invoke();
-            }
-            postInvalidateOnAnimation();
+            postOnAnimation(this.step);
         }
     }
+
+    private final Runnable step = () -> {
+        if (this.shown == this.value) {
+            return;
+        }
+        this.shown += this.shown < this.value ? 1 : -1;
+        if (this.updateListener != null) {
+            this.updateListener.invoke(this.shown);
+        }
+        if (this.shown == this.value && this.finishListener != null) {
+            this.finishListener.invoke();
+        }
+        invalidate();
+    };
 }
