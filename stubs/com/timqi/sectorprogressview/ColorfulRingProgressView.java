@@ -58,6 +58,12 @@ public class ColorfulRingProgressView extends View {
         animator.start();
     }
 
+    public void stopAnimation() {
+        if (animator != null) {
+            animator.cancel();
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

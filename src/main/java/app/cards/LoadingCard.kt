@@ -103,6 +103,11 @@ class LoadingCard(context: Context, val type: Int) : BaseCard(context) {
                     this.animateItems(false)
                 }
             }
+            // The circles turn again after a pause.
+            TYPE_LOADING -> {
+                super.onResume()
+                populate(Callback {})
+            }
             else -> super.onResume()
         }
     }
@@ -111,6 +116,11 @@ class LoadingCard(context: Context, val type: Int) : BaseCard(context) {
         super.onPause()
         // Each item ends its current run and replays no more until the next resume.
         this.active = false
+        // The loading circles turn only while resumed.
+        if (type == TYPE_LOADING) {
+            createdGroup().findViewById<View>(R.id.dashedBg).clearAnimation()
+            createdGroup().findViewById<View>(R.id.sil).clearAnimation()
+        }
     }
 
     fun animateItems(scale: Boolean) {

@@ -107,6 +107,14 @@ public class CardsTest {
         assertEquals("75", text(h, R.id.text_memory));
         assertEquals("60", text(h, R.id.text_storage));
         assertEquals(COLOR, color(h, R.id.text_time));
+        TextView line = h.findViewById(R.id.status_line);
+        home.pause();
+        String paused = line.getText().toString();
+        run(1000);
+        assertEquals(paused, line.getText().toString());
+        home.resume();
+        run(300);
+        assertNotEquals(paused, line.getText().toString());
 
         show(10, "");
         assertEquals("20", text(h, R.id.status_battery_tv));
@@ -200,6 +208,10 @@ public class CardsTest {
         assertTrue(TestSupport.text(card(h)).contains("WAITING"));
         show(18, "");
         assertNotNull(h.findViewById(R.id.dashedBg).getAnimation());
+        assertNotNull(h.findViewById(R.id.sil).getAnimation());
+        home.pause();
+        assertNull(h.findViewById(R.id.sil).getAnimation());
+        home.resume();
         assertNotNull(h.findViewById(R.id.sil).getAnimation());
 
         ViewGroup data = (ViewGroup) card(show(19, ""));

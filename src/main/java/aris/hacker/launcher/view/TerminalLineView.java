@@ -60,6 +60,10 @@ public final class TerminalLineView extends AppCompatTextView {
         begin();
     }
 
+    public final void stop() {
+        removeCallbacks(this.typeNext);
+    }
+
     private void begin() {
         if (this.line == null) {
             this.line = getText().toString();
