@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start command, not a test: starts the launcher as Android would (a launcher intent) under
@@ -32,14 +33,24 @@ import java.io.FileOutputStream;
 public class StartLauncher {
     @Test
     public void start() throws Exception {
+        // -DhomeApp=package:Label installs that app and stores it as a home app before the start.
+        String homeApp = System.getProperty("homeApp");
+        if (homeApp != null && homeApp.contains(":")) {
+            String[] app = homeApp.split(":", 2);
+            TestSupport.installApp(app[0], app[1]);
+            TestSupport.onIo(() -> {
+                com.bumptech.glide.f_2.A().appDao().insert(new model.AppItem(app[0], app[1]));
+                return null;
+            });
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<HomeActivity> controller =
                 Robolectric.buildActivity(HomeActivity.class, intent).setup();
         HomeActivity home = controller.get();
-        // Lets the database read and the delayed posts of the start finish.
+        // Lets the database read, the delayed posts of the start and the typing out of the banner finish.
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         }
         View decor = home.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
