@@ -171,7 +171,8 @@ public final class DynamicCardHolder extends BaseViewHolder {
 
     /**
      * Variant 0 stops the code animation by clearing its running flag after the base pause, variant
-     * 1 stops its rings and status line. The other variants only run the base pause.
+     * 1 stops its rings and status line, variant 2 its spin widget. The other variants only run
+     * the base pause.
      */
     @Override
     public void onPause() {
@@ -192,6 +193,10 @@ public final class DynamicCardHolder extends BaseViewHolder {
                 ((RingProgressView) getView().findViewById(2131362445)).stopAnimation();
                 ((RingProgressView) getView().findViewById(2131362446)).stopAnimation();
                 ((TerminalLineView) getView().findViewById(2131362556)).stop();
+                return;
+            case 2:
+                super.onPause();
+                ((BaseViewHolder) this.primaryView).onPause();
                 return;
             default:
                 super.onPause();
@@ -222,7 +227,7 @@ public final class DynamicCardHolder extends BaseViewHolder {
     }
 
     /**
-     * Mirrors onPause: variants 0 and 1 restart their animations after the base resume.
+     * Mirrors onPause: variants 0, 1 and 2 restart their animations after the base resume.
      */
     @Override
     public void onResume() {
@@ -239,6 +244,10 @@ public final class DynamicCardHolder extends BaseViewHolder {
             case 1:
                 super.onResume();
                 onBind(EmptyCallback.INSTANCE);
+                return;
+            case 2:
+                super.onResume();
+                ((BaseViewHolder) this.primaryView).onBind(EmptyCallback.INSTANCE);
                 return;
             default:
                 super.onResume();

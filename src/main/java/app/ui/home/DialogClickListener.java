@@ -3,7 +3,10 @@ package app.ui.home;
 import android.app.Dialog;
 import android.view.View;
 
-/** Kind 3: the widgets dialog's close button. */
+/**
+ * Closes its dialog: kind 2 declines the terms (they are asked again next start), kind 3 is the
+ * widgets dialog's close button.
+ */
 public final class DialogClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final int kind;

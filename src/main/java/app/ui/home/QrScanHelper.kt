@@ -3,6 +3,7 @@ package app.ui.home
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.os.Build
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -11,7 +12,11 @@ import com.huawei.hms.hmsscankit.ScanUtil
 
 /** Starts the QR scanner; its answer comes back to HomeActivity.onActivityResult as request 1. */
 object QrScanHelper {
-    private val PERMISSIONS = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+    // From Android 13 READ_EXTERNAL_STORAGE is never granted; pictures need READ_MEDIA_IMAGES.
+    private val PERMISSIONS = arrayOf(
+        Manifest.permission.CAMERA,
+        if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+    )
 
     @JvmStatic
     fun startScan(activity: Activity) {

@@ -121,6 +121,12 @@ public class CardsTest {
         assertEquals("DISCHARGING", text(h, R.id.status_battery_status_tv));
         assertEquals(COLOR, color(h, R.id.status_battery_tv));
         assertEquals(1, ((ViewGroup) h.findViewById(R.id.spin_battery_place_holder)).getChildCount());
+        View spin = h.findViewById(R.id.spin_base_layer);
+        assertNotNull(spin.getAnimation());
+        home.pause();
+        assertNull(spin.getAnimation());
+        home.resume();
+        assertNotNull(spin.getAnimation());
 
         show(11, "");
         assertEquals("20%", text(h, R.id.batteryTv));

@@ -1,7 +1,7 @@
 package aris.hacker.launcher;
 
 import static android.Manifest.permission.CAMERA;
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.READ_MEDIA_IMAGES;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
-    private static final String[] PERMISSIONS = {CAMERA, READ_EXTERNAL_STORAGE};
+    private static final String[] PERMISSIONS = {CAMERA, READ_MEDIA_IMAGES};
     private HomeActivity home;
 
     @Before
@@ -112,7 +112,7 @@ public class ScanTest {
     @Test
     public void theOtherPermissionDeniedIsAskedAgainWhileItCanBeExplained() {
         shadowOf(home.getApplication()).grantPermissions(CAMERA);
-        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, true);
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(READ_MEDIA_IMAGES, true);
 
         home.onRequestPermissionsResult(100, PERMISSIONS, new int[]{0, -1});
 

@@ -84,7 +84,7 @@ import app.ui.home.PermissionDialogListener
 import app.ui.home.QrScanHelper
 import app.ui.home.ScanResultClickListener
 import app.ui.home.TermsCheckListener
-import app.ui.home.TermsDialogClickListener
+import app.ui.home.DialogClickListener as TermsDialogClickListener
 import app.ui.home.TermsLinkSpan
 import app.util.BillingManager
 import app.util.ConsoleLog
@@ -514,6 +514,8 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A delayed set-home prompt or console line must not reach a destroyed activity.
+        handler.removeCallbacksAndMessages(null)
         try {
             unregisterReceiver(AppInfoManager.installReceiver)
         } catch (e: Exception) {
