@@ -96,8 +96,8 @@ class LoadingCard(context: Context, val type: Int) : BaseCard(context) {
         when (type) {
             TYPE_DATA -> {
                 resumed = true
-                // Only an active card replays its progress. The flag is set first, and the items
-                // are shown at full size without the scale-in.
+                // A card that is not replaying (after a pause) starts again. The flag is set first,
+                // and the items are shown at full size without the scale-in.
                 if (!this.active) {
                     this.active = true
                     this.animateItems(false)
