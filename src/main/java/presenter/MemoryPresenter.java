@@ -18,7 +18,7 @@ import lecho.lib.hellocharts.view.LineChartView;
  * Plots the memory use (percent) over the last POINTS samples, one sample every INTERVAL ms, in
  * lineColor, from start until paused or destroyed.
  */
-public final class MemoryPresenter implements Runnable {
+public class MemoryPresenter implements Runnable {
     public static final int POINTS = 20;
     public static final long INTERVAL = 1000L;
     public final Context context;
@@ -33,6 +33,7 @@ public final class MemoryPresenter implements Runnable {
         this.context = context;
         this.chart = chart;
         chart.setInteractive(false);
+        // A fixed 0-100 scale keeps the line steady as samples come and go.
         chart.setViewportCalculationEnabled(false);
     }
 
@@ -57,27 +58,38 @@ public final class MemoryPresenter implements Runnable {
         pause();
     }
 
+    // Stops sampling and forgets the samples, so the next refresh starts a new line.
+    public final void stop() {
+        pause();
+        this.samples.clear();
+    }
+
     @Override
     public final void run() {
+        refresh();
+        this.handler.postDelayed(this, INTERVAL);
+    }
+
+    // Takes one sample and plots the line again.
+    public final void refresh() {
         this.samples.add(BaseViewHolder.memoryPercent(this.context));
         if (this.samples.size() > POINTS) {
             this.samples.remove(0);
         }
-        draw();
-        this.handler.postDelayed(this, INTERVAL);
-    }
-
-    public final void draw() {
         List<PointValue> values = new ArrayList<>();
         for (int i = 0; i < this.samples.size(); i++) {
             values.add(new PointValue(i, Math.max(0, this.samples.get(i))));
         }
-        Line line = new Line(values).setColor(this.lineColor).setHasPoints(false).setStrokeWidth(1);
+        Line line = new Line(values).setColor(color()).setHasPoints(false).setStrokeWidth(1);
         List<Line> lines = new ArrayList<>();
         lines.add(line);
         this.chart.setLineChartData(new LineChartData(lines));
         Viewport viewport = new Viewport(0, 100, POINTS - 1, 0);
         this.chart.setMaximumViewport(viewport);
         this.chart.setCurrentViewport(viewport);
+    }
+
+    protected int color() {
+        return this.lineColor;
     }
 }

@@ -15,7 +15,7 @@ public class ColorfulRingProgressView extends View {
     public static final int DEFAULT_MODE = 0;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private float percent = 75;
+    private float percent;
     private float startAngle = -90;
     private int color = 0xFF33FF33;
     private ValueAnimator animator;
@@ -31,10 +31,6 @@ public class ColorfulRingProgressView extends View {
     public void setThemeColor(int color) {
         this.color = color;
         invalidate();
-    }
-
-    public float getPercent() {
-        return percent;
     }
 
     public void setPercent(float percent) {
@@ -56,12 +52,6 @@ public class ColorfulRingProgressView extends View {
             invalidate();
         });
         animator.start();
-    }
-
-    public void stopAnimation() {
-        if (animator != null) {
-            animator.cancel();
-        }
     }
 
     @Override

@@ -170,9 +170,8 @@ public final class DynamicCardHolder extends BaseViewHolder {
     }
 
     /**
-     * Variant 0 stops the code animation by clearing its running flag after the base pause, variant
-     * 1 stops its rings and status line, variant 2 its spin widget. The other variants only run
-     * the base pause.
+     * Variant 0 stops the code animation by clearing its running flag after the base pause. The
+     * other variants only run the base pause.
      */
     @Override
     public void onPause() {
@@ -185,18 +184,6 @@ public final class DynamicCardHolder extends BaseViewHolder {
                     throw null;
                 }
                 codingView.running = false;
-                return;
-            case 1:
-                super.onPause();
-                // The rings and the status line move only while resumed; onResume starts them again.
-                ((RingProgressView) getView().findViewById(2131362444)).stopAnimation();
-                ((RingProgressView) getView().findViewById(2131362445)).stopAnimation();
-                ((RingProgressView) getView().findViewById(2131362446)).stopAnimation();
-                ((TerminalLineView) getView().findViewById(2131362556)).stop();
-                return;
-            case 2:
-                super.onPause();
-                ((BaseViewHolder) this.primaryView).onPause();
                 return;
             default:
                 super.onPause();
@@ -227,7 +214,7 @@ public final class DynamicCardHolder extends BaseViewHolder {
     }
 
     /**
-     * Mirrors onPause: variants 0, 1 and 2 restart their animations after the base resume.
+     * Mirrors onPause: variant 0 restarts the code animation after the base resume.
      */
     @Override
     public void onResume() {
@@ -240,14 +227,6 @@ public final class DynamicCardHolder extends BaseViewHolder {
                     throw null;
                 }
                 codingView.start();
-                return;
-            case 1:
-                super.onResume();
-                onBind(EmptyCallback.INSTANCE);
-                return;
-            case 2:
-                super.onResume();
-                ((BaseViewHolder) this.primaryView).onBind(EmptyCallback.INSTANCE);
                 return;
             default:
                 super.onResume();

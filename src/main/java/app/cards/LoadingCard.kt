@@ -96,30 +96,14 @@ class LoadingCard(context: Context, val type: Int) : BaseCard(context) {
         when (type) {
             TYPE_DATA -> {
                 resumed = true
-                // A card that is not replaying (after a pause) starts again. The flag is set first,
-                // and the items are shown at full size without the scale-in.
-                if (!this.active) {
-                    this.active = true
+                // Only an active card replays its progress. The flag is cleared first, and the
+                // items are shown at full size without the scale-in.
+                if (this.active) {
+                    this.active = false
                     this.animateItems(false)
                 }
             }
-            // The circles turn again after a pause.
-            TYPE_LOADING -> {
-                super.onResume()
-                populate(Callback {})
-            }
             else -> super.onResume()
-        }
-    }
-
-    override fun onPause() {
-        super.onPause()
-        // Each item ends its current run and replays no more until the next resume.
-        this.active = false
-        // The loading circles turn only while resumed.
-        if (type == TYPE_LOADING) {
-            createdGroup().findViewById<View>(R.id.dashedBg).clearAnimation()
-            createdGroup().findViewById<View>(R.id.sil).clearAnimation()
         }
     }
 

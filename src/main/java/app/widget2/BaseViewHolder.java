@@ -56,7 +56,6 @@ public abstract class BaseViewHolder {
     public boolean running;
     public boolean isPlaying;
     public boolean active;
-    public LoadState loadState;
     public LifecycleOwner lifecycleOwner;
     public BroadcastReceiver receiver;
 
@@ -185,7 +184,6 @@ public abstract class BaseViewHolder {
     }
 
     public void load(LoadState state) {
-        this.loadState = state;
         start();
         onBind(EmptyCallback.INSTANCE);
     }
@@ -198,6 +196,7 @@ public abstract class BaseViewHolder {
 
     public void start() {
         this.running = true;
+        this.active = true;
     }
 
     public void stop() {

@@ -148,19 +148,6 @@ public final class ListWidget extends BaseViewHolder implements CoroutineScope {
         this.refreshTask.run();
     }
 
-    // The feed runs only while the home screen is resumed.
-    @Override
-    public final void pause() {
-        super.pause();
-        stop();
-    }
-
-    @Override
-    public final void resume() {
-        super.resume();
-        start();
-    }
-
     @Override
     public final void startAnimation(Function0 callback) {
         // Nothing is animated here. The callback is invoked before this method returns.

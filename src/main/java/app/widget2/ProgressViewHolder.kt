@@ -168,11 +168,6 @@ class ProgressViewHolder(context: Context, data: WidgetMeta, val type: Int) :
                     }
                 }
             }
-            2 -> {
-                super.pause()
-                ((content as Db).d as ImageView).clearAnimation()
-                ((content as Db).e as ImageView).clearAnimation()
-            }
             else -> super.pause()
         }
     }

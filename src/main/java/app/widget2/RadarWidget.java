@@ -77,12 +77,6 @@ public final class RadarWidget extends BaseViewHolder {
     }
 
     @Override
-    public final void pause() {
-        super.pause();
-        ((RadarView) mBinding.radar).scanning = false;
-    }
-
-    @Override
     public final View createView(ViewGroup viewGroup) {
         View view = LayoutInflater.from(context)
                 .inflate(2131558549, viewGroup, false);

@@ -113,13 +113,6 @@ public final class SpinnerWidget extends BaseViewHolder {
     }
 
     @Override
-    public final void pause() {
-        super.pause();
-        ((ImageView) this.binding.spinBaseLayer).clearAnimation();
-        ((ImageView) this.binding.spinTopLayer).clearAnimation();
-    }
-
-    @Override
     public final View createView(ViewGroup viewGroup) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.widget_spinner, viewGroup, false);
         // Each required view is checked in turn. The first missing one throws, naming its

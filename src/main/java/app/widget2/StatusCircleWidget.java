@@ -89,12 +89,6 @@ public final class StatusCircleWidget extends BaseViewHolder {
         callback.invoke();
     }
 
-    @Override
-    public final void pause() {
-        super.pause();
-        ((ImageView) binding.background).clearAnimation();
-    }
-
     /**
      * Adds two editable items after the base items, background first, then type.
      */

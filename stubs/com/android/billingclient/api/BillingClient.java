@@ -61,4 +61,9 @@ public class BillingClient {
     public void addPurchase(String productId) {
         purchased.add(productId);
     }
+
+    /** For tests only: forgets what addPurchase recorded. */
+    public void clearPurchases() {
+        purchased.clear();
+    }
 }

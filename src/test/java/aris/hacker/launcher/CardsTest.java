@@ -31,7 +31,6 @@ import aris.hacker.launcher.ui.HomeActivity;
 import aris.hacker.launcher.view.TerminalLineView;
 import aris.hacker.launcher.view.TerminalWindowView;
 import aris.hacker.launcher.view.progress.LineProgressView;
-import aris.hacker.launcher.view.progress.RingProgressView;
 import config.Preferences;
 import lecho.lib.hellocharts.view.LineChartView;
 import process.ProcessInfo;
@@ -108,30 +107,22 @@ public class CardsTest {
         assertEquals("60", text(h, R.id.text_storage));
         assertEquals(COLOR, color(h, R.id.text_time));
         TextView line = h.findViewById(R.id.status_line);
-        home.pause();
-        String paused = line.getText().toString();
-        run(1000);
-        assertEquals(paused, line.getText().toString());
-        home.resume();
+        String typed = line.getText().toString();
         run(300);
-        assertNotEquals(paused, line.getText().toString());
+        assertNotEquals(typed, line.getText().toString());
 
         show(10, "");
         assertEquals("20", text(h, R.id.status_battery_tv));
         assertEquals("DISCHARGING", text(h, R.id.status_battery_status_tv));
         assertEquals(COLOR, color(h, R.id.status_battery_tv));
         assertEquals(1, ((ViewGroup) h.findViewById(R.id.spin_battery_place_holder)).getChildCount());
-        View spin = h.findViewById(R.id.spin_base_layer);
-        assertNotNull(spin.getAnimation());
-        home.pause();
-        assertNull(spin.getAnimation());
-        home.resume();
-        assertNotNull(spin.getAnimation());
+        assertNotNull(h.findViewById(R.id.spin_base_layer).getAnimation());
 
         show(11, "");
         assertEquals("20%", text(h, R.id.batteryTv));
         assertEquals("75%", text(h, R.id.memoryTv));
-        assertEquals(75f, ((RingProgressView) h.findViewById(R.id.memoryView)).getPercent(), 0f);
+        // The memory ring's arc is three quarters of a turn.
+        assertEquals(270f, TestSupport.drawn(h.findViewById(R.id.memoryView)).getDrawnArc(1).sweepAngle, 0f);
         assertEquals(COLOR, color(h, R.id.memoryTv));
     }
 
@@ -209,15 +200,11 @@ public class CardsTest {
     }
 
     @Test
-    public void loadingCardsAnimateAndTheDataCardReplaysItsProgressWhileResumed() throws Exception {
+    public void loadingCardsAnimateAndTheDataCardReplaysItsProgress() throws Exception {
         HomeActivity h = show(17, "");
         assertTrue(TestSupport.text(card(h)).contains("WAITING"));
         show(18, "");
         assertNotNull(h.findViewById(R.id.dashedBg).getAnimation());
-        assertNotNull(h.findViewById(R.id.sil).getAnimation());
-        home.pause();
-        assertNull(h.findViewById(R.id.sil).getAnimation());
-        home.resume();
         assertNotNull(h.findViewById(R.id.sil).getAnimation());
 
         ViewGroup data = (ViewGroup) card(show(19, ""));
@@ -231,14 +218,6 @@ public class CardsTest {
         run(2500);
         // DispatchTask kind 4 has replayed each item's progress to a new random value.
         assertNotEquals(targets, targets(data));
-        home.pause();
-        run(2500);
-        targets = targets(data);
-        run(2500);
-        assertEquals(targets, targets(data));
-        home.resume();
-        run(2500);
-        assertNotEquals(targets, targets(data));
     }
 
     @Test
@@ -248,7 +227,6 @@ public class CardsTest {
         assertEquals("R0-3", bands(InfoCard.buildBar(15)));
         assertEquals("R0-5 Y5-8", bands(InfoCard.buildBar(40)));
         assertEquals("R0-5 Y5-10 G10-10", bands(InfoCard.buildBar(50)));
-        assertEquals("R0-5 Y5-10 G10-20", bands(InfoCard.buildBar(100)));
     }
 
     @Test

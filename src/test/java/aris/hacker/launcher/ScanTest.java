@@ -52,7 +52,7 @@ public class ScanTest {
     }
 
     private Dialog resultDialog() {
-        scannerAnswers(new Intent().putExtra(ScanUtil.RESULT_CODE, 0).putExtra(ScanUtil.RESULT, new HmsScan("https://example.org/x")));
+        scannerAnswers(new Intent().putExtra(ScanUtil.RESULT_CODE, 0).putExtra("SCAN_RESULT", new HmsScan("https://example.org/x")));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -90,7 +90,7 @@ public class ScanTest {
 
     @Test
     public void aResultThatIsNoScanShowsFail() {
-        scannerAnswers(new Intent().putExtra(ScanUtil.RESULT_CODE, 0).putExtra(ScanUtil.RESULT, new Bundle()));
+        scannerAnswers(new Intent().putExtra(ScanUtil.RESULT_CODE, 0).putExtra("SCAN_RESULT", new Bundle()));
 
         assertEquals("fail", ShadowToast.getTextOfLatestToast());
     }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import aris.hacker.launcher.ui.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -94,6 +96,13 @@ public final class TestSupport {
     /** The widget view that slot 0's frame shows. */
     public static View slotWidget(HomeActivity home) {
         return ((ViewGroup) home.findViewById(R.id.widget_slot_0).findViewById(R.id.content)).getChildAt(0);
+    }
+
+    /** What a view draws, as the canvas records it. */
+    public static ShadowCanvas drawn(View view) {
+        Canvas canvas = new Canvas();
+        view.draw(canvas);
+        return shadowOf(canvas);
     }
 
     /** All text a view shows, its children's joined by spaces. */

@@ -24,6 +24,7 @@ import widgetdata.WidgetGroupData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,7 +118,6 @@ public class ThemesTest {
     @Test
     public void aThemeBoughtInThePremiumDialogIsApplied() {
         RecyclerView list = openThemes();
-        // Theme 2 stays bought in the billing client for the tests after this one; the others select theme 3.
         BillingManager.billingClient.addPurchase("single_theme_2");
 
         list.getChildAt(1).performClick();
@@ -126,6 +126,13 @@ public class ThemesTest {
         TestSupport.idle();
 
         assertEquals(-20480, inputColour());
+    }
+
+    @After
+    public void tearDown() {
+        // The billing client and what it reported outlive the test.
+        BillingManager.billingClient.clearPurchases();
+        BillingProducts.purchases.clear();
     }
 
     @Test

@@ -2,7 +2,6 @@ package aris.hacker.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +23,6 @@ import aris.hacker.launcher.ui.HomeActivity;
 import aris.hacker.launcher.view.RadarView;
 import aris.hacker.launcher.view.progress.BarProgressView;
 import aris.hacker.launcher.view.progress.LineProgressView;
-import aris.hacker.launcher.view.progress.RingProgressView;
 import config.Preferences;
 import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.view.LineChartView;
@@ -38,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -97,17 +96,13 @@ public class WidgetKindsTest {
     }
 
     @Test
-    public void listFeedsTheLinesOfItsCodeWhileResumed() throws Exception {
+    public void listFeedsTheLinesOfItsCode() throws Exception {
         RecyclerView list = show("{id:1,configs:{width:200,height:120,code:'alpha\\nbeta\\ngamma'}}")
                 .findViewById(R.id.list_view);
         wait(300);
         assertEquals("alpha", TestSupport.rowTexts(list).get(0));
         assertEquals(COLOR, ((TextView) list.getChildAt(0).findViewById(R.id.text)).getCurrentTextColor());
-        home.pause();
         int shown = list.getAdapter().getItemCount();
-        wait(500);
-        assertEquals(shown, list.getAdapter().getItemCount());
-        home.resume();
         wait(500);
         assertTrue(list.getAdapter().getItemCount() > shown + 3);
     }
@@ -131,7 +126,7 @@ public class WidgetKindsTest {
     }
 
     @Test
-    public void radarSweepsWhileResumedWithTheOverlaysItsConfigsName() throws Exception {
+    public void radarSweepsWithTheOverlaysItsConfigsName() throws Exception {
         View widget = show("{id:3,configs:{width:140,height:140,showCross:true,showGrid:true,mapUrl:'drawable://widget_radar_map'}}");
         RadarView radar = widget.findViewById(R.id.radar);
         assertTrue(radar.showCross);
@@ -139,14 +134,10 @@ public class WidgetKindsTest {
         assertNotNull(((ImageView) widget.findViewById(R.id.map)).getDrawable());
         assertEquals(COLOR, radar.color);
         assertTrue(radar.scanning);
-        home.pause();
-        assertFalse(radar.scanning);
-        home.resume();
-        assertTrue(radar.scanning);
     }
 
     @Test
-    public void spinnerTurnsTwoOfItsConfiguredLayersWhileResumed() throws Exception {
+    public void spinnerTurnsTwoOfItsConfiguredLayers() throws Exception {
         String layers = "width:120,height:120,drawableBackground:'drawable://widget_spin_background',"
                 + "drawableBaseLayer:'drawable://widget_spin_base',drawableTopLayer:'drawable://widget_spin_top'";
         View widget = show("{id:12,configs:{" + layers + "}}");
@@ -155,17 +146,13 @@ public class WidgetKindsTest {
         assertNotNull(top.getDrawable());
         assertEquals(new PorterDuffColorFilter(COLOR, PorterDuff.Mode.SRC_ATOP), base.getColorFilter());
         assertNotNull(base.getAnimation());
-        home.pause();
-        assertNull(base.getAnimation());
-        assertNull(top.getAnimation());
-        home.resume();
         assertNotNull(top.getAnimation());
         widget = change("{id:12,configs:{" + layers + ",shouldApplyColor:false}}");
         assertNull(((ImageView) widget.findViewById(R.id.spin_base_layer)).getColorFilter());
     }
 
     @Test
-    public void statusCircleShowsBatteryMemoryOrStorageAndSpinsWhileResumed() throws Exception {
+    public void statusCircleShowsBatteryMemoryOrStorageAndSpins() throws Exception {
         battery(42);
         View widget = show("{id:4,configs:{width:120,height:120,backgroundUrl:'drawable://circle_bg_1'}}");
         TextView value = widget.findViewById(R.id.value);
@@ -175,12 +162,9 @@ public class WidgetKindsTest {
         battery(57);
         TestSupport.idle();
         assertEquals("57", value.getText().toString());
-        assertEquals(57f, ((RingProgressView) widget.findViewById(R.id.progress)).getPercent(), 0f);
-        ImageView background = widget.findViewById(R.id.background);
-        home.pause();
-        assertNull(background.getAnimation());
-        home.resume();
-        assertNotNull(background.getAnimation());
+        // The ring's arc is 57% of a turn.
+        assertEquals(205.2f, TestSupport.drawn(widget.findViewById(R.id.progress)).getDrawnArc(1).sweepAngle, 0.01f);
+        assertNotNull(widget.findViewById(R.id.background).getAnimation());
         widget = change("{id:4,configs:{width:120,height:120,type:1}}");
         assertEquals(machineMemory(), Integer.parseInt(text(widget, R.id.value)), 5);
         widget = change("{id:4,configs:{width:120,height:120,type:2}}");
@@ -191,23 +175,21 @@ public class WidgetKindsTest {
     @Test
     public void progressViewsMoveBarsShowTheDeviceAndPulseLayers() throws Exception {
         ViewGroup bars = (ViewGroup) show("{id:5,configs:{width:160,height:80}}");
-        int moved = 0;
+        float filled = 0;
         for (int i = 0; i < bars.getChildCount(); i++) {
             BarProgressView bar = (BarProgressView) bars.getChildAt(i);
             assertEquals(COLOR, bar.barColor);
-            moved += bar.getProgress();
+            // The second rectangle is the bar's filled part.
+            ShadowCanvas.RectPaintHistoryEvent fill = TestSupport.drawn(bar).getDrawnRect(1);
+            filled += fill.bottom - fill.top;
         }
-        assertTrue(moved > 0);
+        assertTrue(filled > 0);
         View device = change("{id:6,configs:{width:200,height:120}}");
         assertEquals(Build.VERSION.RELEASE, text(device, R.id.verValTv));
         assertEquals("Vanilla Ice Cream", text(device, R.id.androidValTv));
         assertEquals(machineStorage() + "%", text(device, R.id.storageValTv));
         View layers = change("{id:7,configs:{width:120,height:120}}");
         assertNotNull(layers.findViewById(R.id.icon1).getAnimation());
-        home.pause();
-        assertNull(layers.findViewById(R.id.icon1).getAnimation());
-        assertNull(layers.findViewById(R.id.icon2).getAnimation());
-        home.resume();
         assertNotNull(layers.findViewById(R.id.icon2).getAnimation());
     }
 
@@ -224,6 +206,6 @@ public class WidgetKindsTest {
         assertNull(((ImageView) spinner.findViewById(R.id.spin_top_layer)).getDrawable());
         assertNotNull(spinner.findViewById(R.id.spin_top_layer).getAnimation());
         assertEquals("33", text(change("{id:4}"), R.id.value));
-        assertNotEquals("33", text(change("{id:4,configs:{width:120,height:120,type:7}}"), R.id.value));
+        assertEquals("--", text(change("{id:4,configs:{width:120,height:120,type:7}}"), R.id.value));
     }
 }

@@ -60,10 +60,6 @@ public final class TerminalLineView extends AppCompatTextView {
         begin();
     }
 
-    public final void stop() {
-        removeCallbacks(this.typeNext);
-    }
-
     private void begin() {
         if (this.line == null) {
             this.line = getText().toString();

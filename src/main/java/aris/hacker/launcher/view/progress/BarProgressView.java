@@ -22,10 +22,6 @@ public class BarProgressView extends View {
         super(context, attrs);
     }
 
-    public int getProgress() {
-        return this.progress;
-    }
-
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         invalidate();
