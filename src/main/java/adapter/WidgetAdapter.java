@@ -42,6 +42,10 @@ public final class WidgetAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(this.layoutId, parent, false);
         ItemViewHolder holder = new ItemViewHolder(view);
+        if (this.onItemClick == null) {
+            // A row with no click to run leaves the touch to the list (the console's swipes).
+            return holder;
+        }
         view.setOnClickListener(v -> {
             // The row is looked up at click time, since a holder is rebound to other rows.
             int position = holder.getAdapterPosition();

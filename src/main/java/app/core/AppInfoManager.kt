@@ -16,25 +16,21 @@ object AppInfoManager {
     val apps: MutableList<AppItem> = ArrayList()
 
     /**
-     * Registered by HomeActivity for PACKAGE_ADDED/PACKAGE_REMOVED. Reading it the first time
-     * loads the apps, so registering it fills [apps].
+     * Registered by HomeActivity for PACKAGE_ADDED/PACKAGE_REMOVED. Reading it loads the apps, so
+     * registering it leaves [apps] current.
      */
-    @JvmField
-    val installReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    @JvmStatic
+    val installReceiver: BroadcastReceiver
+        get() = receiver.also { AppContext.instance?.let { load(it) } }
+
+    private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val packageName = intent.data?.schemeSpecificPart ?: return
-            val added = intent.action == Intent.ACTION_PACKAGE_ADDED
             load(context)
-            EventBus.getDefault().post(AppInstallEvent(packageName, added))
-            // A removed app may have been on the home buttons row.
-            if (!added) {
-                EventBus.getDefault().post(HomeAppListUpdateEvent())
-            }
+            EventBus.getDefault().post(AppInstallEvent(packageName, intent.action == Intent.ACTION_PACKAGE_ADDED))
+            // An app added or removed may be stored on the home buttons row.
+            EventBus.getDefault().post(HomeAppListUpdateEvent())
         }
-    }
-
-    init {
-        AppContext.instance?.let { load(it) }
     }
 
     @JvmStatic

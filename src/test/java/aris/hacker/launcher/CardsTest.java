@@ -218,6 +218,13 @@ public class CardsTest {
         run(2500);
         // DispatchTask kind 4 has replayed each item's progress to a new random value.
         assertNotEquals(targets, targets(data));
+        // A target the bar already shows ends its run at once.
+        boolean[] finished = {false};
+        progress.value = progress.shown;
+        progress.finishListener = (Function0<Object>) () -> finished[0] = true;
+        progress.invalidate();
+        run(50);
+        assertTrue(finished[0]);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -66,6 +67,24 @@ public class ConsoleTest {
     }
 
     @Test
+    public void aResultWhoseAppIsGoneOpensAndLogsNothing() {
+        ComponentName notes = TestSupport.installApp("com.example.notes", "Notes");
+        HomeActivity home = TestSupport.startHome();
+        EditText input = home.findViewById(INPUT);
+        RecyclerView results = home.findViewById(RESULTS);
+        input.setText("not");
+        TestSupport.rowTexts(results);
+        shadowOf(home.getPackageManager()).removeActivity(notes);
+        shadowOf(home.getPackageManager()).removePackage("com.example.notes");
+
+        results.getChildAt(0).performClick();
+        TestSupport.idle();
+
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(TestSupport.text(home.findViewById(CONSOLE)).contains("open Notes"));
+    }
+
+    @Test
     public void matchingIgnoresCaseFindsPartsOfLabelsAndBlankInputEmptiesTheRow() {
         TestSupport.installApp("com.example.notes", "Notes");
         TestSupport.installApp("com.example.keynote", "Keynote");
@@ -83,7 +102,7 @@ public class ConsoleTest {
     }
 
     @Test
-    public void swipeUpOpensOneDrawerAndNothingWhileItsSettingIsOff() {
+    public void swipeUpFromAConsoleLineOpensOneDrawerAndNothingWhileItsSettingIsOff() {
         Preferences.get().edit().putBoolean("swipe_up_to_open_drawer", false).apply();
         HomeActivity home = TestSupport.startHome();
 
@@ -155,12 +174,17 @@ public class ConsoleTest {
         assertEquals(0, hiddenChars(line));
     }
 
+    // A swipe up that starts on the console's first line.
     private static void swipeUp(HomeActivity home) {
-        View list = home.findViewById(CONSOLE);
+        RecyclerView list = home.findViewById(CONSOLE);
+        TestSupport.rowTexts(list);
+        float y = list.getChildAt(0).getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 900, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 300, 600, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 300, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 300, y - 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 300, y - 600, 0));
+        // The list's own fling ends, so the next touch goes to the line again.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     private static TextView lastLine(HomeActivity home) {

@@ -27,6 +27,7 @@ import model.AppItem;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,15 +102,36 @@ public class HomeButtonsTest {
     }
 
     @Test
-    public void uninstallBroadcastTakesTheButtonAway() throws Exception {
+    public void uninstallBroadcastTakesTheButtonAwayAndReinstallGivesItBack() throws Exception {
         ComponentName notes = TestSupport.installApp("com.example.notes", "Notes");
         storeHomeApp("com.example.notes", "Notes");
         HomeActivity home = TestSupport.startHome();
-        shadowOf(app.getPackageManager()).removeActivity(notes);
-        shadowOf(app.getPackageManager()).removePackage("com.example.notes");
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
+        uninstall(notes);
         TestSupport.idle();
         assertFalse(TestSupport.rowTexts(buttons(home)).contains("Notes"));
+        TestSupport.installApp("com.example.notes", "Notes");
+        broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.notes");
+        TestSupport.idle();
+        assertTrue(TestSupport.rowTexts(buttons(home)).contains("Notes"));
+    }
+
+    @Test
+    public void aSecondHomeScreenShowsTheAppsInstalledAtItsStart() throws Exception {
+        ComponentName clock = TestSupport.installApp("com.example.clock", "Clock");
+        TestSupport.installApp("com.example.notes", "Notes");
+        storeHomeApp("com.example.photos", "Photos");
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        // While no home screen is alive, one app goes and another comes.
+        uninstall(clock);
+        TestSupport.installApp("com.example.photos", "Photos");
+        broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.photos");
+
+        HomeActivity home = TestSupport.startHome();
+        assertTrue(TestSupport.rowTexts(buttons(home)).contains("Photos"));
+        ((EditText) home.findViewById(2131362104)).setText("o");
+        assertEquals(Arrays.asList("Notes", "Photos", "search"), TestSupport.rowTexts(home.findViewById(2131362458)));
+        click(buttons(home), "apps");
+        assertEquals(Arrays.asList("Notes", "Photos"), TestSupport.rowTexts(drawerList(home)));
     }
 
     @Test
@@ -119,7 +141,7 @@ public class HomeButtonsTest {
         click(buttons(home), "apps");
         assertEquals(Arrays.asList("Notes"), TestSupport.rowTexts(drawerList(home)));
         TestSupport.installApp("com.example.maps", "Maps");
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
+        broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.maps");
         TestSupport.idle();
         assertEquals(Arrays.asList("Maps", "Notes"), TestSupport.rowTexts(drawerList(home)));
         click(drawerList(home), "Maps");
@@ -193,6 +215,17 @@ public class HomeButtonsTest {
             com.bumptech.glide.f_2.A().appDao().insert(new AppItem(packageName, label));
             return null;
         });
+    }
+
+    // Removes the app from the package manager, then tells of it as Android does.
+    private void uninstall(ComponentName component) {
+        shadowOf(app.getPackageManager()).removeActivity(component);
+        shadowOf(app.getPackageManager()).removePackage(component.getPackageName());
+        broadcast(Intent.ACTION_PACKAGE_REMOVED, component.getPackageName());
+    }
+
+    private void broadcast(String action, String packageName) {
+        app.sendBroadcast(new Intent(action, Uri.parse("package:" + packageName)));
     }
 
     private static RecyclerView buttons(HomeActivity home) {

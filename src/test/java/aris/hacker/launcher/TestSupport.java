@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.AppInfoManager;
 import aris.hacker.launcher.ui.HomeActivity;
 
 import org.robolectric.Robolectric;
@@ -37,7 +36,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Installs a launchable app the way the package manager reports it, and reloads the app list. */
+    /** Installs a launchable app the way the package manager reports it (no broadcast is sent). */
     public static ComponentName installApp(String packageName, String label) {
         ComponentName component = new ComponentName(packageName, packageName + ".Main");
         PackageInfo info = new PackageInfo();
@@ -52,7 +51,6 @@ public final class TestSupport {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         packages.addIntentFilterForActivity(component, filter);
-        AppInfoManager.load(RuntimeEnvironment.getApplication());
         return component;
     }
 

@@ -2,6 +2,7 @@ package aris.hacker.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -94,6 +96,12 @@ public class ThemesTest {
         assertEquals("fonts/DejaVuSansMono.ttf", Shadows.shadowOf(row.getTypeface()).getFontDescription().getFamilyName());
         View slot = home.findViewById(2131362722);
         assertTrue(TestSupport.text(slot), TestSupport.text(slot).contains("/slot/0/"));
+        // Ice's slot 0 is a group: its background and a widget in each corner.
+        View group = TestSupport.slotWidget(home);
+        assertNotNull(((ImageView) group.findViewById(R.id.iv_bg)).getDrawable());
+        for (int corner : new int[] {R.id.top_left, R.id.top_right, R.id.bottom_left, R.id.bottom_right}) {
+            assertEquals(1, ((ViewGroup) group.findViewById(corner)).getChildCount());
+        }
         assertEquals(-1, Preferences.widgetAt(1).type);
     }
 

@@ -22,6 +22,10 @@ public class BarProgressView extends View {
         super(context, attrs);
     }
 
+    public int getProgress() {
+        return this.progress;
+    }
+
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         invalidate();

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * A horizontal progress line. Setting value and invalidating moves the shown progress to value,
- * one percent a frame, telling updateListener each step and finishListener on arrival.
+ * one percent a frame, telling updateListener each step and finishListener once on arrival.
  */
 public class LineProgressView extends View {
     public final Paint paint = new Paint();
@@ -65,20 +65,24 @@ public class LineProgressView extends View {
     public void invalidate() {
         super.invalidate();
         removeCallbacks(this.step);
-        if (this.shown != this.value) {
+        if (this.shown != this.value || this.finishListener != null && this.finishListener != this.finished) {
             postOnAnimation(this.step);
         }
     }
 
+    // The finishListener already told of its arrival: a target already shown still ends its run.
+    private Object finished;
+
     private final Runnable step = () -> {
-        if (this.shown == this.value) {
-            return;
+        if (this.shown != this.value) {
+            this.shown += this.shown < this.value ? 1 : -1;
+            if (this.updateListener != null) {
+                this.updateListener.invoke(this.shown);
+            }
         }
-        this.shown += this.shown < this.value ? 1 : -1;
-        if (this.updateListener != null) {
-            this.updateListener.invoke(this.shown);
-        }
-        if (this.shown == this.value && this.finishListener != null) {
+        if (this.shown == this.value && this.finishListener != null && this.finishListener != this.finished) {
+            // Recorded first: the listener may start the next run with a new listener.
+            this.finished = this.finishListener;
             this.finishListener.invoke();
         }
         invalidate();

@@ -42,7 +42,10 @@ public final class C1_2 implements Function2<Object, Object, Unit>, ImageLoader.
         if (item instanceof AppButton) {
             AppButton app = (AppButton) item;
             label = "open " + app.label;
-            AppUtils.launchApp(home, app.packageName);
+            if (!AppUtils.launchApp(home, app.packageName)) {
+                // The app is gone: nothing was opened, so nothing is logged.
+                return Unit.INSTANCE;
+            }
         } else {
             ActionItem action = (ActionItem) item;
             label = action.label;
