@@ -36,7 +36,7 @@ public final class MetaItemBinder extends Lambda implements Function2 {
         ImageView image = itemView.findViewById(R.id.image);
         key.setText(item.title);
         // Values that are image URIs are shown as a picture, anything else as text
-        if (!StringUtils.startsWith(item.value, "file://") && !StringUtils.startsWith(item.value, "http://") && !StringUtils.startsWith(item.value, "drawable://") && !StringUtils.startsWith(item.value, "content://")) {
+        if (!StringUtils.startsWith(item.value, "file://") && !StringUtils.startsWith(item.value, "http://") && !StringUtils.startsWith(item.value, "https://") && !StringUtils.startsWith(item.value, "drawable://") && !StringUtils.startsWith(item.value, "content://")) {
             // 0 is VISIBLE and 4 is INVISIBLE. Hiding with INVISIBLE rather than GONE keeps the
             // hidden view's space, so the row keeps its size either way.
             value.setVisibility(0);

@@ -210,6 +210,8 @@ class ProgressViewHolder(context: Context, data: WidgetMeta, val type: Int) :
     override fun startAnimations(callback: (() -> Unit)?) {
         when (type) {
             0 -> {
+                // Bars from an earlier start are ended first, so a restart does not add to them.
+                cancel()
                 val layout = mView as ViewGroup
                 // Every child yielded is cast to BarProgressView, so any other child type throws
                 // ClassCastException.
@@ -277,6 +279,14 @@ class ProgressViewHolder(context: Context, data: WidgetMeta, val type: Int) :
             }
         }
 
+    }
+
+    override fun cancel() {
+        when (type) {
+            // The bars repeat forever, so they are ended and dropped when the widget is released.
+            0 -> (content as LinkedHashSet<Animator>).apply { forEach { it.cancel() }; clear() }
+            else -> super.cancel()
+        }
     }
 
     override fun applyColor(color: Int) {

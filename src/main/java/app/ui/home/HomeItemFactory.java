@@ -279,10 +279,10 @@ public final class HomeItemFactory extends Lambda implements Function0 {
                 String missingId = inflate.getResources().getResourceName(i);
                 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
             default:
-                String commentLabel =
-                        AppContext.instance.getString(R.string.app_comment);
+                String widgetsLabel =
+                        AppContext.instance.getString(R.string.btn_widgets);
                 HomeItemFactory widgetsAction = new HomeItemFactory(home, 10);
-                return new ActionItem(commentLabel, widgetsAction);
+                return new ActionItem(widgetsLabel, widgetsAction);
         }
     }
 }

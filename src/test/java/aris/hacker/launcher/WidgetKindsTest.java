@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.Animator;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.widget2.ProgressViewHolder;
 import app.widgets.ItemWidget;
 import aris.hacker.launcher.ui.HomeActivity;
 import aris.hacker.launcher.view.RadarView;
@@ -42,6 +44,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Each widget kind built from its description in slot 0, in the theme colour. */
@@ -184,7 +189,19 @@ public class WidgetKindsTest {
             filled += fill.bottom - fill.top;
         }
         assertTrue(filled > 0);
-        View device = change("{id:6,configs:{width:200,height:120}}");
+        // Starting again ends the bars' earlier animators, and a replaced widget ends its own.
+        ItemWidget slot = (ItemWidget) home.get().getWidgetGroupViews().get(0);
+        Collection<Animator> animators = (Collection<Animator>) ((ProgressViewHolder) slot.widget).getContent();
+        List<Animator> started = new ArrayList<>(animators);
+        slot.start();
+        assertEquals(bars.getChildCount(), animators.size());
+        started.addAll(animators);
+        ItemWidget.show(new WidgetMeta(new JSONObject("{id:6,configs:{width:200,height:120}}")));
+        for (Animator animator : started) {
+            assertFalse(animator.isRunning());
+        }
+        TestSupport.idle();
+        View device = TestSupport.slotWidget(home.get());
         assertEquals(Build.VERSION.RELEASE, text(device, R.id.verValTv));
         assertEquals("Vanilla Ice Cream", text(device, R.id.androidValTv));
         assertEquals(machineStorage() + "%", text(device, R.id.storageValTv));

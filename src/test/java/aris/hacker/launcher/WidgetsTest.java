@@ -119,11 +119,13 @@ public class WidgetsTest {
 
     @Test
     public void settingsListShowsRowsAndAChoiceRedrawsAndIsSaved() throws Exception {
-        ItemWidget.show(new WidgetMeta(new JSONObject("{id:4,configs:{width:120,height:110}}")));
+        ItemWidget.show(new WidgetMeta(new JSONObject("{id:4,configs:{width:120,height:110,backgroundUrl:'https://localhost:1/bg.png'}}")));
         HomeActivity home = startHome();
         slotWidget(home).performLongClick();
         RecyclerView rows = settingsRows();
+        // The background's web address shows as a picture, not as text.
         assertEquals(Arrays.asList("Width 120", "Height 110", "Background", "Type battery"), rowTexts(rows));
+        assertEquals(View.VISIBLE, row(rows, 2).findViewById(R.id.image).getVisibility());
         row(rows, 3).performClick();
         assertEquals(Arrays.asList("Type battery", "Type memory", "Type storage"), rowTexts(rows));
         row(rows, 1).performClick();

@@ -111,6 +111,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -178,6 +179,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
     var consoleLayout: LinearLayout? = null
 
     var keyboardAttached = false
+    var layoutListener: KeyboardLayoutListener? = null
     var spotlightShown = false
 
     var spotlightRef: WeakReference<MaterialCardView>? = null
@@ -514,8 +516,11 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
 
     override fun onDestroy() {
         super.onDestroy()
-        // A delayed set-home prompt or console line must not reach a destroyed activity.
+        // A delayed set-home prompt or console line must not reach a destroyed activity, nor
+        // must a running load; the keyboard's click sound holds native audio until released.
         handler.removeCallbacksAndMessages(null)
+        scope.cancel()
+        if (keyboardHolder.isInitialized()) (keyboardHolder.value as KeyboardController?)?.soundPool?.release()
         try {
             unregisterReceiver(AppInfoManager.installReceiver)
         } catch (e: Exception) {
@@ -774,7 +779,9 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
             val content = findViewById<View>(android.R.id.content) as FrameLayout
             val child = content.getChildAt(0)
             rootRef.element = child
-            child.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener(rootRef, heightRef, callback))
+            // The listener of an earlier switch is removed, so only one watches the layout.
+            layoutListener?.let { child.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+            child.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener(rootRef, heightRef, callback).also { layoutListener = it })
         }
 
         // Focus is requested last, after the keyboard and its visibility listener are set up.
