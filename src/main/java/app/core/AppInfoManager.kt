@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.event.HomeAppListUpdateEvent
-import core.AppContext
 import events.AppInstallEvent
 import model.AppItem
 import org.greenrobot.eventbus.EventBus
@@ -16,14 +15,11 @@ object AppInfoManager {
     val apps: MutableList<AppItem> = ArrayList()
 
     /**
-     * Registered by HomeActivity for PACKAGE_ADDED/PACKAGE_REMOVED. Reading it loads the apps, so
-     * registering it leaves [apps] current.
+     * Registered by HomeActivity for PACKAGE_ADDED/PACKAGE_REMOVED, after it loads [apps], so the
+     * list stays current while a home screen lives.
      */
-    @JvmStatic
-    val installReceiver: BroadcastReceiver
-        get() = receiver.also { AppContext.instance?.let { load(it) } }
-
-    private val receiver = object : BroadcastReceiver() {
+    @JvmField
+    val installReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val packageName = intent.data?.schemeSpecificPart ?: return
             load(context)

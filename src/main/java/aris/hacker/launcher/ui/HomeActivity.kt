@@ -423,6 +423,8 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
             homeButtonAdapter.setItems(loadHomeButtons())
         }
 
+        // The list is loaded before its receiver is registered: apps may have changed while none ran.
+        AppInfoManager.load(this)
         val filter = IntentFilter()
         filter.addAction("android.intent.action.PACKAGE_ADDED")
         filter.addAction("android.intent.action.PACKAGE_REMOVED")
