@@ -65,13 +65,17 @@ public class LineProgressView extends View {
     public void invalidate() {
         super.invalidate();
         removeCallbacks(this.step);
-        if (this.shown != this.value || this.finishListener != null && this.finishListener != this.finished) {
+        if (this.shown != this.value || finishPending()) {
             postOnAnimation(this.step);
         }
     }
 
     // The finishListener already told of its arrival: a target already shown still ends its run.
     private Object finished;
+
+    private boolean finishPending() {
+        return this.finishListener != null && this.finishListener != this.finished;
+    }
 
     private final Runnable step = () -> {
         if (this.shown != this.value) {
@@ -80,7 +84,7 @@ public class LineProgressView extends View {
                 this.updateListener.invoke(this.shown);
             }
         }
-        if (this.shown == this.value && this.finishListener != null && this.finishListener != this.finished) {
+        if (this.shown == this.value && finishPending()) {
             // Recorded first: the listener may start the next run with a new listener.
             this.finished = this.finishListener;
             this.finishListener.invoke();
