@@ -11,7 +11,6 @@ import aris.hacker.launcher.ui.base.BaseDialog
 import billing.BillingProducts
 import org.greenrobot.eventbus.EventBus as EventHub
 import callbacks.ThemeCallback
-import com.google.android.gms.internal.measurement.p0_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import config.FeatureFlags
 import config.Preferences
@@ -105,8 +104,7 @@ object ThemeManager {
         val analytics = FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
         bundle.putString("theme_id", themeId.toString())
-        val client = analytics.a_4
-        client.f(p0_2(client, null, "apply_theme", bundle, false))
+        analytics.logEvent("apply_theme", bundle)
     }
 
     /**
@@ -123,8 +121,7 @@ object ThemeManager {
         val themeId = theme.id
         // select_theme is logged for every selection, owned or not.
         bundle.putString("theme_id", themeId.toString())
-        val client = analytics.a_4
-        client.f(p0_2(client, null, "select_theme", bundle, false))
+        analytics.logEvent("select_theme", bundle)
         val onOwned = ThemeSelectAction(callback, context, theme)
         val onNotOwned = ThemeSelectAction(context, theme, callback)
         // For example, theme id 7 gives "single_theme_7".
