@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import anim.AnimationPresets;
 
@@ -200,12 +202,12 @@ public final class DynamicCardHolder extends BaseViewHolder {
         switch (this.variant) {
             case 2:
                 Checks.checkParameterNotNull(lifecycleOwner, "lifecycleOwner");
-                androidx.databinding.g_2 binding = (LayoutPluginFutureBinding) this.extra;
+                ViewDataBinding binding = (LayoutPluginFutureBinding) this.extra;
                 if (binding == null) {
                     Checks.throwUninitialized("binding");
                     throw null;
                 }
-                binding.L(lifecycleOwner);
+                binding.setLifecycleOwner(lifecycleOwner);
                 return;
             default:
                 super.bindLifecycle(lifecycleOwner);
@@ -365,8 +367,8 @@ public final class DynamicCardHolder extends BaseViewHolder {
                     return inflate2;
                 case 2:
                     Checks.checkParameterNotNull(viewGroup, "parent");
-                    androidx.databinding.g_2 inflated = androidx.databinding.c_2.a(LayoutInflater.from(appContext), 2131558508,
-                            viewGroup);
+                    ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(appContext), 2131558508,
+                            viewGroup, false);
                     Checks.checkExpressionNotNull(inflated, "inflate<LayoutPluginFutu\u2026          false\n        )");
                     this.extra = (LayoutPluginFutureBinding) inflated;
                     LayoutPluginFutureBinding newBinding = (LayoutPluginFutureBinding) this.extra;
@@ -379,8 +381,8 @@ public final class DynamicCardHolder extends BaseViewHolder {
                     synchronized (bindingImpl) {
                         bindingImpl.dirtyFlags |= 2L;
                     }
-                    bindingImpl.y();
-                    bindingImpl.J();
+                    bindingImpl.notifyChange();
+                    bindingImpl.requestRebind();
                     LayoutPluginFutureBinding statusBinding = (LayoutPluginFutureBinding) this.extra;
                     if (statusBinding == null) {
                         Checks.throwUninitialized("binding");
@@ -420,12 +422,12 @@ public final class DynamicCardHolder extends BaseViewHolder {
                     // whatever the layout put there.
                     placeHolder.removeAllViews();
                     placeHolder.addView(widgetView);
-                    androidx.databinding.g_2 rootBinding = (LayoutPluginFutureBinding) this.extra;
+                    ViewDataBinding rootBinding = (LayoutPluginFutureBinding) this.extra;
                     if (rootBinding == null) {
                         Checks.throwUninitialized("binding");
                         throw null;
                     }
-                    View root = rootBinding.f;
+                    View root = rootBinding.getRoot();
                     Checks.checkExpressionNotNull(root, "binding.root");
                     return root;
                 default:

@@ -10,41 +10,45 @@ import androidx.lifecycle.Observer;
  * Stand-in for androidx.databinding.ViewDataBinding (the data-binding runtime is not served): a
  * binding holds its root view, reads LiveData with a lifecycle owner and rebinds when it changes.
  */
-public abstract class g_2 {
+public abstract class ViewDataBinding {
     // The root view of the inflated layout.
-    public final View f;
+    private final View root;
     public LifecycleOwner lifecycleOwner;
     // The LiveData the last bindings read, and the owner it is observed with.
     private LiveData<?> observed;
     private LifecycleOwner observedWith;
     private final Observer<Object> observer = value -> {
         onLiveDataChanged();
-        J();
+        requestRebind();
     };
 
-    protected g_2(View root) {
-        this.f = root;
+    protected ViewDataBinding(View root) {
+        this.root = root;
+    }
+
+    public View getRoot() {
+        return this.root;
     }
 
     /**
-     * setLifecycleOwner: LiveData is observed only while an owner is set, so the data read so far
-     * is observed again, now with the new owner.
+     * LiveData is observed only while an owner is set, so the data read so far is observed again,
+     * now with the new owner.
      */
-    public void L(LifecycleOwner owner) {
+    public void setLifecycleOwner(LifecycleOwner owner) {
         this.lifecycleOwner = owner;
         observe(this.observed);
-        J();
+        requestRebind();
     }
 
     /**
-     * notifyPropertyChanged: tells property callbacks that a variable changed. Nothing in the app
-     * registers one, so there is no one to tell.
+     * Tells property callbacks that the variables changed. Nothing in the app registers one, so
+     * there is no one to tell.
      */
-    public void y() {
+    public void notifyChange() {
     }
 
-    // requestRebind: runs the pending bindings now.
-    public void J() {
+    // Runs the pending bindings now.
+    public void requestRebind() {
         executeBindings();
     }
 

@@ -10,16 +10,18 @@ import bindings.LayoutPluginFutureBindingImpl;
 
 /**
  * Stand-in for androidx.databinding.DataBindingUtil (the data-binding runtime is not served):
- * inflates a data-bound layout, not attached to its parent, into the binding made for it.
+ * inflates a data-bound layout into the binding made for it.
  */
-public final class c_2 {
-    private c_2() {
+public final class DataBindingUtil {
+    private DataBindingUtil() {
     }
 
-    public static g_2 a(LayoutInflater inflater, int layoutId, ViewGroup parent) {
-        View root = inflater.inflate(layoutId, parent, false);
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(layoutId, parent, attachToParent);
         if (layoutId == R.layout.layout_plugin_future) {
-            return new LayoutPluginFutureBindingImpl(root);
+            return (T) new LayoutPluginFutureBindingImpl(root);
         }
         throw new IllegalArgumentException("No binding for layout " + root.getResources().getResourceName(layoutId));
     }
