@@ -1,5 +1,6 @@
 package app.cards;
 
+import app.widget2.WidgetFactory;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import aris.hacker.launcher.view.progress.RingProgressView;
 import bindings.LayoutPluginFutureBinding;
 import bindings.LayoutPluginFutureBindingImpl;
 
-import com.google.android.gms.internal.ads.zm;
+import text.NumberText;
 import com.timqi.sectorprogressview.ColorfulRingProgressView;
 
 import data.CodeSnippets;
@@ -298,7 +299,7 @@ public final class DynamicCardHolder extends BaseViewHolder {
                     Checks.throwUninitialized("memoryTv");
                     throw null;
                 }
-                zm.l(percent, "%", textView);
+                NumberText.show(percent, "%", textView);
                 RingProgressView memoryRing = (RingProgressView) this.extra;
                 if (memoryRing == null) {
                     Checks.throwUninitialized("memoryView");
@@ -402,7 +403,7 @@ public final class DynamicCardHolder extends BaseViewHolder {
                     // Inline widget config: id 12, a 100 by 100 size, and drawable references for
                     // the base layer and background.
                     WidgetMeta widgetMeta = new WidgetMeta(new JSONObject("{\n            \"id\":12,\n            \"preview\":\"drawable://preview_meta_spin4\",\n            \"configs\":{\n            \"drawableBaseLayer\":\"drawable://widget_future_foreground\",\n            \"drawableBackground\":\"drawable://widget_future_background2\",\n            \"width\":100, \"height\":100\n            }\n  }"));
-                    BaseViewHolder spinWidget = android.support.v4.media.session.a_2.l(appContext, widgetMeta);
+                    BaseViewHolder spinWidget = WidgetFactory.create(appContext, widgetMeta);
                     Checks.checkNotNull(spinWidget);
                     this.primaryView = spinWidget;
                     LayoutPluginFutureBinding placeHolderBinding = (LayoutPluginFutureBinding) this.extra;
@@ -467,7 +468,7 @@ public final class DynamicCardHolder extends BaseViewHolder {
                     Checks.throwUninitialized("batteryTv");
                     throw null;
                 }
-                zm.l(level, "%", batteryTv);
+                NumberText.show(level, "%", batteryTv);
                 return;
             case 1:
                 TextView batteryTextView = this.secondaryView;
@@ -498,7 +499,7 @@ public final class DynamicCardHolder extends BaseViewHolder {
                     Checks.throwUninitialized("batteryTv");
                     throw null;
                 }
-                zm.l(level, "%", batteryPercentTv);
+                NumberText.show(level, "%", batteryPercentTv);
                 return;
         }
     }

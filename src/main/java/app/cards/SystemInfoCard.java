@@ -11,7 +11,7 @@ import app.widget2.BaseViewHolder;
 
 import aris.hacker.launcher.view.progress.LineProgressView;
 
-import com.google.android.gms.internal.ads.zm;
+import text.NumberText;
 
 import data.AppInfo;
 
@@ -211,7 +211,7 @@ public final class SystemInfoCard extends BaseViewHolder {
             Checks.throwUninitialized("storageTv");
             throw null;
         }
-        zm.l(storage, "%", textView);
+        NumberText.show(storage, "%", textView);
         TextView versionTv = this.versionView;
         if (versionTv == null) {
             Checks.throwUninitialized("versionTv");
@@ -334,7 +334,7 @@ public final class SystemInfoCard extends BaseViewHolder {
     public final void setBatteryLevel(int level) {
         TextView textView = this.powerView;
         if (textView != null) {
-            zm.l(level, "%", textView);
+            NumberText.show(level, "%", textView);
         } else {
             Checks.throwUninitialized("powerTv");
             throw null;

@@ -6,17 +6,17 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.internal.ads.yh;
+import databinding.ActivityHomeBinding;
 import image.ImageLoader;
 
 /** Shows the loaded wallpaper image, or hides the wallpaper when it fails; either way the loading view goes. */
 public final class WallpaperLoadCallback implements ImageLoader.Callback {
-    public final yh binding;
+    public final ActivityHomeBinding binding;
     public final LinearLayout loadingView;
     public final String wallpaper;
     public final int kind;
 
-    public WallpaperLoadCallback(DisplayMetrics metrics, yh binding, LinearLayout loadingView, String wallpaper, int kind) {
+    public WallpaperLoadCallback(DisplayMetrics metrics, ActivityHomeBinding binding, LinearLayout loadingView, String wallpaper, int kind) {
         this.binding = binding;
         this.loadingView = loadingView;
         this.wallpaper = wallpaper;
@@ -25,16 +25,16 @@ public final class WallpaperLoadCallback implements ImageLoader.Callback {
 
     @Override // ImageLoader.Callback
     public final void onLoaded(Drawable d) {
-        this.binding.o.setImageDrawable(d);
-        this.binding.o.setVisibility(View.VISIBLE);
+        this.binding.wallpaper.setImageDrawable(d);
+        this.binding.wallpaper.setVisibility(View.VISIBLE);
         this.loadingView.setVisibility(View.GONE);
     }
 
     @Override // ImageLoader.Callback
     public final void onFailed(Exception e) {
         Log.w("HomeActivity", "wallpaper not loaded: " + this.wallpaper, e);
-        this.binding.o.setImageDrawable(null);
-        this.binding.o.setVisibility(View.GONE);
+        this.binding.wallpaper.setImageDrawable(null);
+        this.binding.wallpaper.setVisibility(View.GONE);
         this.loadingView.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package app.task;
 
+import listeners.ViewAttachListener;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
@@ -77,7 +78,7 @@ public final class DispatchTask extends Lambda implements Function0 {
                 RipplePulseRelativeLayout rippleLayout = (RipplePulseRelativeLayout) view.findViewById(2131362450);
                 // The pulse duration is copied to the panel before the pulse starts.
                 panel.pulseDuration = rippleLayout.getPulseDuration();
-                rippleLayout.addOnAttachStateChangeListener(new androidx.databinding.d_2(1));
+                rippleLayout.addOnAttachStateChangeListener(new ViewAttachListener(1));
                 rippleLayout.startPulse();
                 Handler handler = panel.handler;
                 // With no handler, pulseRunnable is never posted, but the ripple still starts.

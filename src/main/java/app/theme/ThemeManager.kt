@@ -1,5 +1,6 @@
 package app.theme
 
+import data.AppDatabase
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -200,7 +201,7 @@ object ThemeManager {
 
     @Suppress("UNCHECKED_CAST")
     suspend fun loadThemes(): List<ThemeData> {
-        val themeDao = com.bumptech.glide.f_2.A().themeDao()
+        val themeDao = AppDatabase.getInstance().themeDao()
         // The theme query runs on the IO dispatcher, and its result is cast to List<ThemeData>
         // without a check.
         return CoroutineUtils.withContext(CoroutineDispatchers.io, LoadThemesBlock(themeDao, null)) as List<ThemeData>

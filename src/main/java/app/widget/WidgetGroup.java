@@ -1,5 +1,6 @@
 package app.widget;
 
+import app.widget2.WidgetFactory;
 import progress.ProgressBinding;
 
 import android.content.Context;
@@ -27,7 +28,7 @@ import runtime.Checks;
 import image.ImageLoader;
 import config.Preferences;
 
-import com.google.android.gms.internal.measurement.C1_2;
+import callbacks.ResultCallback;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -121,7 +122,7 @@ public final class WidgetGroup implements WidgetContainer {
         throw null;
       }
 
-      BaseViewHolder widgetView = android.support.v4.media.session.a_2.l(context, metaWidget);
+      BaseViewHolder widgetView = WidgetFactory.create(context, metaWidget);
       message = "widgetView: " + widgetView + " width: " + width + " height: " + height;
       Checks.checkNotNullParameter(message, "message");
       if (!false) {
@@ -273,7 +274,7 @@ public final class WidgetGroup implements WidgetContainer {
           imageView.setImageDrawable(null);
         } else if (bg.endsWith("gif")) {
           loadingView.setVisibility(0);
-          ImageLoader.loadGif(bg, imageView, 0, new C1_2(29, loadingView, imageContext, false), 4);
+          ImageLoader.loadGif(bg, imageView, 0, new ResultCallback(29, loadingView, imageContext, false), 4);
         } else {
           loadingView.setVisibility(0);
           ImageLoader.load(bg, new ImageLoadCallback(loadingView, imageView, imageContext));

@@ -23,7 +23,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBindings
 import aris.hacker.launcher.view.progress.BarProgressView
-import com.google.android.gms.internal.ads.Db
+import bindings.ImageLayersBinding
 import databinding.TextBinding
 import info.DeviceInfo
 import model.WidgetMeta
@@ -42,7 +42,8 @@ class ProgressViewHolder(context: Context, data: WidgetMeta, val type: Int) :
 
     /**
      * The runtime type depends on type and on call order. Type 0 holds a LinkedHashSet<Animator>,
-     * type 1 a TextBinding and other types a Db, but the last two only exist after onCreateView.
+     * type 1 a TextBinding and other types an ImageLayersBinding, but the last two only exist
+     * after onCreateView.
      */
     var content: Any? = null
 
@@ -147,7 +148,7 @@ class ProgressViewHolder(context: Context, data: WidgetMeta, val type: Int) :
                 val icon2 = findImage(2131362208)
 
                 // For types 3 and above, this replaces the animator set created in init.
-                content = Db(view as FrameLayout, icon0, icon1, icon2, 4)
+                content = ImageLayersBinding(view as FrameLayout, icon0, icon1, icon2, 4)
 
                 return view
             }
@@ -252,9 +253,9 @@ class ProgressViewHolder(context: Context, data: WidgetMeta, val type: Int) :
                 alphaAnimation.repeatMode = Animation.REVERSE
                 alphaAnimation.interpolator = LinearInterpolator()
 
-                val binding = (content as Db)
+                val binding = (content as ImageLayersBinding)
 
-                (binding.e as ImageView).startAnimation(alphaAnimation)
+                (binding.icon2 as ImageView).startAnimation(alphaAnimation)
 
                 // A negative angle turns counterclockwise, and pivots of 0.5 relative to self
                 // rotate around the view's center. One turn takes 6 s and restarts without
@@ -271,7 +272,7 @@ class ProgressViewHolder(context: Context, data: WidgetMeta, val type: Int) :
                 animation.interpolator = LinearInterpolator()
                 animation.repeatCount = Animation.INFINITE
                 animation.repeatMode = Animation.RESTART
-                (binding.d as ImageView).startAnimation(animation)
+                (binding.icon1 as ImageView).startAnimation(animation)
 
             }
             else -> {
@@ -324,9 +325,9 @@ class ProgressViewHolder(context: Context, data: WidgetMeta, val type: Int) :
                 }
             }
             else -> {
-                (content as Db).apply {
-                    (this.c as ImageView).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
-                    (this.d as ImageView).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+                (content as ImageLayersBinding).apply {
+                    (this.icon0 as ImageView).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
+                    (this.icon1 as ImageView).setColorFilter(color, PorterDuff.Mode.MULTIPLY)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.widgets;
 
+import app.widget2.WidgetFactory;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public final class ItemWidget implements WidgetContainer {
     @Override
     public final View inflateView(FrameLayout parent) {
         JSONObject config = this.item.config;
-        BaseViewHolder widget = config == null ? null : android.support.v4.media.session.a_2.l(this.context, new WidgetMeta(config));
+        BaseViewHolder widget = config == null ? null : WidgetFactory.create(this.context, new WidgetMeta(config));
         this.widget = widget;
         if (widget == null) {
             // An unknown widget leaves the slot's frame empty.

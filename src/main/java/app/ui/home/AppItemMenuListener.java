@@ -1,5 +1,6 @@
 package app.ui.home;
 
+import data.AppDatabase;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -45,7 +46,7 @@ public final class AppItemMenuListener implements MenuItemClickListener {
                 int itemId = it.getItemId();
                 if (itemId == R.id.dialog_05) {
                     final AppDao dao =
-                            com.bumptech.glide.f_2.A().appDao();
+                            AppDatabase.getInstance().appDao();
                     // The removal runs as a coroutine tied to the activity instead of on the click
                     // thread.
                     CoroutineUtils.launch(
@@ -81,7 +82,7 @@ public final class AppItemMenuListener implements MenuItemClickListener {
                 int itemId2 = it.getItemId();
                 if (itemId2 == R.id.dialog_04) {
                     final AppDao dao2 =
-                            com.bumptech.glide.f_2.A().appDao();
+                            AppDatabase.getInstance().appDao();
                     // The insertion runs as a coroutine tied to the activity instead of on the
                     // click thread.
                     CoroutineUtils.launch(

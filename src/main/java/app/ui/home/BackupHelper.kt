@@ -1,5 +1,6 @@
 package app.ui.home
 
+import data.AppDatabase
 import android.text.SpannableStringBuilder
 import android.util.Log
 import app.util.ConsoleLog
@@ -26,7 +27,7 @@ object BackupHelper {
                         settings.put(key, JSONObject.wrap(value))
                     }
                     val apps = JSONArray()
-                    for (app in com.bumptech.glide.f_2.A().homeAppDao().getAll()) {
+                    for (app in AppDatabase.getInstance().homeAppDao().getAll()) {
                         apps.put(JSONObject().put("packageName", app.packageName).put("label", app.label))
                     }
                     val json = JSONObject().put("settings", settings).put("homeApps", apps)

@@ -11,7 +11,7 @@ class HomeCallbacks(val home: HomeActivity, val kind: Int) : (Any?) -> Unit {
         when (kind) {
             // A keyboard took part of the screen: keep the newest console line in view.
             0 -> if (value == 1) {
-                home.binding?.f?.list?.post { home.logger.scrollToEnd() }
+                home.binding?.consolePanel?.list?.post { home.logger.scrollToEnd() }
             }
             // Every console row takes the new size.
             1 -> home.homeAdapter.notifyDataSetChanged()

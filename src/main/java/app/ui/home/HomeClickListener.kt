@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.ConsoleLog
 import aris.hacker.launcher.R
 import aris.hacker.launcher.ui.HomeActivity
-import com.google.android.gms.internal.ads.yh
+import databinding.ActivityHomeBinding
 import com.google.android.material.card.MaterialCardView
 import java.lang.ref.WeakReference
 
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
  * Kind 0: the action icon beside the console input opens Spotlight Search, a card over the hidden
  * console that lists the results of the typed text. Back closes it (HomeActivity.onBackPressed).
  */
-class HomeClickListener(val kind: Int, val binding: yh) : View.OnClickListener {
+class HomeClickListener(val kind: Int, val binding: ActivityHomeBinding) : View.OnClickListener {
     override fun onClick(v: View) {
         val home = v.context as HomeActivity
         if (home.spotlightShown) {
@@ -35,13 +35,13 @@ class HomeClickListener(val kind: Int, val binding: yh) : View.OnClickListener {
         val margin = (16 * home.resources.displayMetrics.density).toInt()
         val params = FrameLayout.LayoutParams(-1, -2, Gravity.TOP)
         params.setMargins(margin, margin, margin, margin)
-        binding.a.addView(card, params)
+        binding.root.addView(card, params)
         card.alpha = 0f
         card.scaleX = 0f
         card.scaleY = 0f
         card.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(240).start()
         // INVISIBLE keeps the input below in place.
-        binding.i.visibility = View.INVISIBLE
+        binding.consoleContainer.visibility = View.INVISIBLE
         home.spotlightShown = true
         home.spotlightRef = WeakReference(card)
 

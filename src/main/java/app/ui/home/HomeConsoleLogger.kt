@@ -56,7 +56,7 @@ class HomeConsoleLogger(val home: HomeActivity) {
     fun scrollToEnd() {
         val count = home.viewModel.consoleItems.size
         if (count > 0) {
-            home.binding?.f?.list?.scrollToPosition(count - 1)
+            home.binding?.consolePanel?.list?.scrollToPosition(count - 1)
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import app.input.KeyboardHolder
 import app.keyboard.InputTarget
 import aris.hacker.launcher.ui.HomeActivity
-import com.google.android.gms.internal.ads.yh
+import databinding.ActivityHomeBinding
 import config.Preferences
 import kotlin.math.abs
 
@@ -16,7 +16,7 @@ import kotlin.math.abs
  * Swipes on the console list, each when its setting is on: up opens the apps drawer, down the
  * status bar, sideways shows or hides the keyboard.
  */
-class HomeGestureListener(val home: HomeActivity, val binding: yh) : GestureDetector.SimpleOnGestureListener() {
+class HomeGestureListener(val home: HomeActivity, val binding: ActivityHomeBinding) : GestureDetector.SimpleOnGestureListener() {
     override fun onDown(e: MotionEvent): Boolean = true
 
     override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
@@ -53,7 +53,7 @@ class HomeGestureListener(val home: HomeActivity, val binding: yh) : GestureDete
     }
 
     private fun toggleKeyboard() {
-        val input = binding.b
+        val input = binding.input
         val controller = KeyboardHolder.current?.get()
         if (controller == null) {
             val imm = home.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -35,7 +35,7 @@ import dialogs.WidgetsScrollListener;
 import listeners.RefreshListener;
 import model.ActionItem;
 
-import com.google.android.gms.internal.ads.yh;
+import databinding.ActivityHomeBinding;
 
 import java.util.ArrayList;
 
@@ -66,9 +66,9 @@ public final class HomeItemFactory extends Lambda implements Function0 {
         HomeActivity home = this.activity;
         switch (this.kind) {
             case 0:
-                yh binding = home.getBinding();
+                ActivityHomeBinding binding = home.getBinding();
                 if (binding != null) {
-                    LinearLayout keyboardContainer = (LinearLayout) binding.j;
+                    LinearLayout keyboardContainer = binding.sideLayout;
                     KeyboardController controller =
                             new KeyboardController(
                                     home,

@@ -1,5 +1,6 @@
 package aris.hacker.launcher;
 
+import data.AppDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -212,7 +213,7 @@ public class HomeButtonsTest {
 
     private static void storeHomeApp(String packageName, String label) throws Exception {
         TestSupport.onIo(() -> {
-            com.bumptech.glide.f_2.A().appDao().insert(new AppItem(packageName, label));
+            AppDatabase.getInstance().appDao().insert(new AppItem(packageName, label));
             return null;
         });
     }

@@ -1,5 +1,6 @@
 package aris.hacker.launcher;
 
+import data.AppDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,9 +25,9 @@ public class HomeStartTest {
     public void startShowsBannerButtonsStoredAppsAndTheColour() throws Exception {
         TestSupport.installApp("com.example.notes", "Notes");
         TestSupport.onIo(() -> {
-            com.bumptech.glide.f_2.A().appDao().insert(new AppItem("com.example.notes", "Notes"));
+            AppDatabase.getInstance().appDao().insert(new AppItem("com.example.notes", "Notes"));
             // Stored, but no longer installed: skipped, not shown.
-            com.bumptech.glide.f_2.A().appDao().insert(new AppItem("com.example.gone", "Gone"));
+            AppDatabase.getInstance().appDao().insert(new AppItem("com.example.gone", "Gone"));
             return null;
         });
         Preferences.get().edit().putInt("theme_text_color", 0xFFFF8800).apply();

@@ -1,5 +1,6 @@
 package aris.hacker.launcher;
 
+import data.AppDatabase;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -39,7 +40,7 @@ public class StartLauncher {
             String[] app = homeApp.split(":", 2);
             TestSupport.installApp(app[0], app[1]);
             TestSupport.onIo(() -> {
-                com.bumptech.glide.f_2.A().appDao().insert(new model.AppItem(app[0], app[1]));
+                AppDatabase.getInstance().appDao().insert(new model.AppItem(app[0], app[1]));
                 return null;
             });
         }

@@ -1,5 +1,6 @@
 package aris.hacker.launcher.ui
 
+import data.AppDatabase
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
@@ -97,10 +98,10 @@ import app.widgets.ItemWidget
 import app.widget.WidgetGroup as SlotWidget
 import aris.hacker.launcher.R
 import aris.hacker.launcher.ui.base.BaseDialog
-import com.google.android.gms.activity
-import com.google.android.gms.internal.ads.nt
-import com.google.android.gms.internal.ads.yh
-import com.google.android.gms.internal.measurement.C1_2
+import core.ActivityHook
+import handlers.HomeButtonClickHandler
+import databinding.ActivityHomeBinding
+import callbacks.ResultCallback
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -168,7 +169,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
 
     var statusColor = 0
 
-    var binding: yh? = null
+    var binding: ActivityHomeBinding? = null
 
     lateinit var viewModel: HomeViewModel
 
@@ -204,7 +205,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
         // app was uninstalled is skipped, not deleted.
         val buttons = ArrayList<Any>()
         buttons.addAll(homeButtonItems.value as List<Any>)
-        val dao = com.bumptech.glide.f_2.A().homeAppDao()
+        val dao = AppDatabase.getInstance().homeAppDao()
         // The DAO read runs on the IO dispatcher. The loop after it runs back on the caller's
         // dispatcher.
         val apps = withContext(Dispatchers.IO) { dao.getAll() }
@@ -313,7 +314,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        activity.onCreate(this)
+        ActivityHook.onCreate(this)
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(2131558428, null, false)
         val inputField = requireChild<EditText>(view, 2131362104)
@@ -342,7 +343,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
         val wallpaperImage = requireChild<AppCompatImageView>(view, 2131362717)
         val widgetSlot = requireChild<FrameLayout>(view, 2131362722)
         val root = view as FrameLayout
-        val b = yh(
+        val b = ActivityHomeBinding(
             root, inputField, topFrame, contentFrame, bottomFrame, consolePanel, actionIcon,
             loadingBinding, consoleContainer, sideLayout, homeButtonsList, resultButtonsList,
             statusText, statusDivider, wallpaperImage, widgetSlot
@@ -382,16 +383,16 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
         val wallpaperPath = prefs.getString("wallpaper", defWallpaper)
         setWallpaper(wallpaperPath)
 
-        (b.b as EditText).addTextChangedListener(inputWatcher)
-        (b.g as AppCompatImageView).setOnClickListener(HomeClickListener(0, b))
+        b.input.addTextChangedListener(inputWatcher)
+        b.actionIcon.setOnClickListener(HomeClickListener(0, b))
 
-        leftRecycler = b.l as RecyclerView
-        rightRecycler = b.k as RecyclerView
-        frameContent = b.d as FrameLayout
-        wallpaperView = b.g as AppCompatImageView
-        consoleLayout = b.i as LinearLayout
+        leftRecycler = b.results
+        rightRecycler = b.homeButtons
+        frameContent = b.contentFrame
+        wallpaperView = b.actionIcon
+        consoleLayout = b.consoleContainer
 
-        val consoleRecycler = (b.f as ConsolePanelBinding).list as RecyclerView
+        val consoleRecycler = b.consolePanel.list
         consoleRecycler.adapter = homeAdapter
         consoleRecycler.layoutManager = LinearLayoutManager(this, 1, false)
         // Keeps up to 100 off-screen console rows bound, so scrolling back through output does not
@@ -400,24 +401,24 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
 
         homeAdapter.bindItems(viewModel.consoleItems)
 
-        val homeButtons = b.k as RecyclerView
+        val homeButtons = b.homeButtons
         homeButtons.layoutManager = LinearLayoutManager(this, 0, false)
         homeButtons.adapter = homeButtonAdapter
-        homeButtonAdapter.onItemClick = nt(this, 12, this)
+        homeButtonAdapter.onItemClick = HomeButtonClickHandler(this, 12, this)
         // The fixed buttons show at once. The coroutine below replaces them with the full list
         // after the database read.
         homeButtonAdapter.setItems(homeButtonItems.value as List<Any>)
 
-        val resultButtons = b.l as RecyclerView
+        val resultButtons = b.results
         resultButtons.layoutManager = LinearLayoutManager(this, 0, false)
         resultButtons.adapter = resultAdapter
-        resultAdapter.onItemClick = C1_2(this, 28, resultAdapter)
+        resultAdapter.onItemClick = ResultCallback(this, 28, resultAdapter)
 
         val savedConsoleKeyboard = Preferences.shared().getInt("console_keyboard_type", 0)
         setKeyboardType(savedConsoleKeyboard)
 
         val detector = GestureDetector(this, HomeGestureListener(this, b))
-        ((b.f as ConsolePanelBinding).list as RecyclerView).setOnTouchListener(GestureTouchListener(detector))
+        b.consolePanel.list.setOnTouchListener(GestureTouchListener(detector))
 
         launch {
             homeButtonAdapter.setItems(loadHomeButtons())
@@ -664,7 +665,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
             controller.textColor = color
             controller.keyboardView?.setTextColor(color)
         }
-        val panel = b.f as ConsolePanelBinding
+        val panel = b.consolePanel
         (panel.icon as ImageView).setColorFilter(color)
         (panel.title as TextView).setTextColor(color)
         (panel.divider as View).setBackgroundColor(color)
@@ -677,12 +678,12 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
                 drawable.setStroke(AppContext.instance.resources.getDimensionPixelSize(2131165603), color)
             }
         }
-        (b.m as TextView).setTextColor(color)
-        (b.n as View).setBackgroundColor(color)
-        val input = b.b as EditText
+        b.statusText.setTextColor(color)
+        b.statusDivider.setBackgroundColor(color)
+        val input = b.input
         input.setTextColor(color)
         input.setHintTextColor(color)
-        (b.g as AppCompatImageView).setColorFilter(color)
+        b.actionIcon.setColorFilter(color)
         for (widget in widgetGroupViews.values) {
             widget?.setTextColor(color)
         }
@@ -694,7 +695,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
     fun setWallpaper(wallpaper: String?) {
         val b = binding ?: return
         Log.d("HomeActivity", "setWallpaper: $wallpaper")
-        val imageView = b.o as AppCompatImageView
+        val imageView = b.wallpaper
         // Null or empty hides the wallpaper view entirely.
         if (wallpaper.isNullOrEmpty()) {
             imageView.setImageDrawable(null)
@@ -702,7 +703,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
             return
         }
 
-        val loadingView = (b.h as LoadingViewBinding).root as LinearLayout
+        val loadingView = b.loadingView.root
         val metrics = resources.displayMetrics
         loadingView.visibility = View.VISIBLE
 
@@ -723,7 +724,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
 
     fun setKeyboardType(type: Int) {
         val b = binding ?: return
-        val input = b.b as EditText
+        val input = b.input
 
         // The keyboard in use is hidden before switching: the in-app one if registered, otherwise
         // the system IME.
@@ -738,7 +739,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
         // Type 0 registers the input with the in-app KeyboardController. Any other type removes it
         // and hands touches to the system keyboard path.
         if (type == 0) {
-            val holder = binding?.b as EditText?
+            val holder = binding?.input
             if (holder != null) {
                 val controller = keyboardHolder.value as KeyboardController?
                 if (controller != null) {
@@ -755,7 +756,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
             val controller = keyboardHolder.value as KeyboardController?
             KeyboardHolder.current = if (controller == null) null else WeakReference(controller)
         } else {
-            val holder = binding?.b as EditText?
+            val holder = binding?.input
             if (holder != null) {
                 val controller = keyboardHolder.value as KeyboardController?
                 if (controller != null) {

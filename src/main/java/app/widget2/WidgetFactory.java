@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package app.widget2;
 
 import android.content.Context;
 
@@ -6,13 +6,6 @@ import app.cards.DynamicCardHolder;
 import app.cards.InfoCard;
 import app.cards.LoadingCard;
 import app.cards.SystemInfoCard;
-import app.widget2.BaseViewHolder;
-import app.widget2.ListWidget;
-import app.widget2.MemoryWidget;
-import app.widget2.ProgressViewHolder;
-import app.widget2.RadarWidget;
-import app.widget2.SpinnerWidget;
-import app.widget2.StatusCircleWidget;
 import model.WidgetMeta;
 import runtime.Checks;
 
@@ -20,11 +13,11 @@ import runtime.Checks;
  * The widget factory: builds the widget or card that a description's id names (the table is
  * listed in assets/widgets.json's "ids"); an unknown id gives null.
  */
-public final class a_2 {
-    private a_2() {
+public final class WidgetFactory {
+    private WidgetFactory() {
     }
 
-    public static BaseViewHolder l(Context context, WidgetMeta meta) {
+    public static BaseViewHolder create(Context context, WidgetMeta meta) {
         Checks.checkNotNullParameter(context, "context");
         Checks.checkNotNullParameter(meta, "meta");
         try {

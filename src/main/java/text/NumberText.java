@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package text;
 
 import android.widget.TextView;
 
@@ -7,11 +7,11 @@ import runtime.Checks;
 /**
  * Writes a number followed by its unit into a text view: 42 and "%" show "42%".
  */
-public final class zm {
-    private zm() {
+public final class NumberText {
+    private NumberText() {
     }
 
-    public static void l(int n, String suffix, TextView textView) {
+    public static void show(int n, String suffix, TextView textView) {
         Checks.checkNotNullParameter(suffix, "suffix");
         Checks.checkNotNullParameter(textView, "textView");
         textView.setText(n + suffix);

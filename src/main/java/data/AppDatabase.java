@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package data;
 
 import android.content.Context;
 
@@ -14,15 +14,15 @@ import themedata.ThemeData;
 
 /** The app's database, launcher.db: the home apps and the themes. */
 @Database(entities = {AppItem.class, ThemeData.class}, version = 1, exportSchema = false)
-public abstract class f_2 extends RoomDatabase {
-    private static f_2 instance;
+public abstract class AppDatabase extends RoomDatabase {
+    private static AppDatabase instance;
     private static Context instanceContext;
 
     /** The one database of the running application; a new application (as under test) opens its own. */
-    public static synchronized f_2 A() {
+    public static synchronized AppDatabase getInstance() {
         if (instance == null || instanceContext != AppContext.instance) {
             instanceContext = AppContext.instance;
-            instance = Room.databaseBuilder(AppContext.instance, f_2.class, "launcher.db").build();
+            instance = Room.databaseBuilder(AppContext.instance, AppDatabase.class, "launcher.db").build();
         }
         return instance;
     }

@@ -1,12 +1,12 @@
-package com.google.android.gms;
+package core;
 
 import android.app.Activity;
 
 import core.AppContext;
 
 /** A hook that HomeActivity runs before its own onCreate. */
-public final class activity {
-    private activity() {
+public final class ActivityHook {
+    private ActivityHook() {
     }
 
     /** The static app context must be set before the activity reads it, whichever Application started. */

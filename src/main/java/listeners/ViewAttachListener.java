@@ -1,4 +1,4 @@
-package androidx.databinding;
+package listeners;
 
 import android.view.View;
 
@@ -9,10 +9,10 @@ import aris.hacker.launcher.view.RipplePulseRelativeLayout;
  * Kind 1: a pulsing ripple stops its pulse when it leaves the window, so its animator does not
  * outlive the view.
  */
-public final class d_2 implements View.OnAttachStateChangeListener {
+public final class ViewAttachListener implements View.OnAttachStateChangeListener {
     public final int kind;
 
-    public d_2(int kind) {
+    public ViewAttachListener(int kind) {
         this.kind = kind;
     }
 

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package handlers;
 
 import android.view.View;
 
@@ -10,12 +10,12 @@ import model.ActionItem;
 import util.AppUtils;
 
 /** Kind 12: a click on a home button runs its action or starts its app. */
-public final class nt implements Function2<Object, Object, Unit> {
+public final class HomeButtonClickHandler implements Function2<Object, Object, Unit> {
     public final HomeActivity home;
     public final int kind;
     public final Object target;
 
-    public nt(HomeActivity home, int kind, Object target) {
+    public HomeButtonClickHandler(HomeActivity home, int kind, Object target) {
         this.home = home;
         this.kind = kind;
         this.target = target;

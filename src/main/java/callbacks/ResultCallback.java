@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.measurement;
+package callbacks;
 
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
@@ -8,7 +8,7 @@ import adapter.WidgetAdapter;
 import app.button.AppButton;
 import app.util.ConsoleLog;
 import aris.hacker.launcher.ui.HomeActivity;
-import com.google.android.gms.internal.ads.yh;
+import databinding.ActivityHomeBinding;
 import image.ImageLoader;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,18 +20,18 @@ import util.AppUtils;
  * and clears the input. Kind 29 (29, loading view, context, false): an image callback that hides
  * the loading view once the image loaded or failed.
  */
-public final class C1_2 implements Function2<Object, Object, Unit>, ImageLoader.Callback {
+public final class ResultCallback implements Function2<Object, Object, Unit>, ImageLoader.Callback {
     public final int kind;
     public final Object owner;
     public final Object target;
 
-    public C1_2(Object owner, int kind, Object target) {
+    public ResultCallback(Object owner, int kind, Object target) {
         this.kind = kind;
         this.owner = owner;
         this.target = target;
     }
 
-    public C1_2(int kind, Object owner, Object target, boolean unused) {
+    public ResultCallback(int kind, Object owner, Object target, boolean unused) {
         this(owner, kind, target);
     }
 
@@ -57,9 +57,9 @@ public final class C1_2 implements Function2<Object, Object, Unit>, ImageLoader.
         entry.append(label + "\n");
         ConsoleLog.print(entry);
         // Clearing the input empties the result row through the input's watcher.
-        yh binding = home.getBinding();
+        ActivityHomeBinding binding = home.getBinding();
         if (binding != null) {
-            binding.b.setText("");
+            binding.input.setText("");
         }
         return Unit.INSTANCE;
     }
