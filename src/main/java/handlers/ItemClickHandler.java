@@ -37,7 +37,7 @@ public final class ItemClickHandler extends Lambda implements Function1, Functio
 
     @Override // Function1
     public final Object invoke(Object view) {
-        RecyclerView list = (RecyclerView) ((Dialog) this.owner).findViewById(2131362242);
+        RecyclerView list = (RecyclerView) ((Dialog) this.owner).findViewById(R.id.list);
         ItemAdapter rows = new ItemAdapter();
         rows.setItems(Arrays.asList(
                 row(R.layout.item_setting_label, 0, SettingsItemBinder.defaultBinder),

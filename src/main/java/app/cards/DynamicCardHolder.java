@@ -1,6 +1,5 @@
 package app.cards;
 
-import app.widget2.WidgetFactory;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import anim.AnimationPresets;
 
+import aris.hacker.launcher.R;
 import aris.hacker.launcher.view.CodingView;
 import aris.hacker.launcher.view.TerminalLineView;
 import aris.hacker.launcher.view.TerminalWindowView;
@@ -30,6 +30,7 @@ import kotlin.jvm.functions.Function0;
 
 import app.widget2.BaseViewHolder;
 
+import app.widget2.WidgetFactory;
 import org.json.JSONObject;
 
 import model.WidgetMeta;
@@ -87,11 +88,11 @@ public final class DynamicCardHolder extends BaseViewHolder {
     public final void applyColor(int color) {
         switch (this.variant) {
             case 0:
-                getView().findViewById(2131362140).setBackgroundColor(color);
-                getView().findViewById(2131362194).setBackgroundColor(color);
-                ((TextView) getView().findViewById(2131362195)).setTextColor(color);
-                ((TextView) getView().findViewById(2131362196)).setTextColor(color);
-                ((TerminalWindowView) getView().findViewById(2131362638)).setColor(color);
+                getView().findViewById(R.id.grid_line).setBackgroundColor(color);
+                getView().findViewById(R.id.line_divider).setBackgroundColor(color);
+                ((TextView) getView().findViewById(R.id.label_battery)).setTextColor(color);
+                ((TextView) getView().findViewById(R.id.label_time)).setTextColor(color);
+                ((TerminalWindowView) getView().findViewById(R.id.timeTerminalView)).setColor(color);
                 TextView batteryTv = (TextView) this.primaryView;
                 // createView fills this field. If it has not run, the guard throws, and throw null
                 // ends the branch even if the helper returns.
@@ -166,8 +167,8 @@ public final class DynamicCardHolder extends BaseViewHolder {
                     throw null;
                 }
                 memoryRing.setThemeColor(color);
-                ((TextView) getView().findViewById(2131361919)).setTextColor(color);
-                ((TextView) getView().findViewById(2131362278)).setTextColor(color);
+                ((TextView) getView().findViewById(R.id.batteryLbTv)).setTextColor(color);
+                ((TextView) getView().findViewById(R.id.memoryLbTv)).setTextColor(color);
                 return;
         }
     }
@@ -252,7 +253,7 @@ public final class DynamicCardHolder extends BaseViewHolder {
                 String code = CodeSnippets.SNIPPETS[0].substring(0, 400);
                 Checks.checkExpressionNotNull(code, "substring(...)");
                 codingView.setCode(4, code);
-                View findViewById = getView().findViewById(2131362638);
+                View findViewById = getView().findViewById(R.id.timeTerminalView);
                 Checks.checkExpressionNotNull(findViewById, "mView.findViewById<Termi\u2026w>(R.id.timeTerminalView)");
                 TerminalWindowView terminalWindowView = (TerminalWindowView) findViewById;
                 int windowMode = TerminalWindowView.DEFAULT_MODE;
@@ -260,20 +261,20 @@ public final class DynamicCardHolder extends BaseViewHolder {
                 return;
             case 1:
                 super.onBind(callback);
-                View findViewById2 = getView().findViewById(2131362444);
+                View findViewById2 = getView().findViewById(R.id.ring1);
                 Checks.checkExpressionNotNull(findViewById2, "mView.findViewById<RingProgressView>(R.id.ring1)");
                 RingProgressView firstRing = (RingProgressView) findViewById2;
                 int ringMode = RingProgressView.DEFAULT_MODE;
                 // The three rings get 0, 200 and 400 as the first argument, stepping by 200 per
                 // ring.
                 firstRing.startAnimation(0, true);
-                View findViewById3 = getView().findViewById(2131362445);
+                View findViewById3 = getView().findViewById(R.id.ring2);
                 Checks.checkExpressionNotNull(findViewById3, "mView.findViewById<RingProgressView>(R.id.ring2)");
                 ((RingProgressView) findViewById3).startAnimation(200, true);
-                View findViewById4 = getView().findViewById(2131362446);
+                View findViewById4 = getView().findViewById(R.id.ring3);
                 Checks.checkExpressionNotNull(findViewById4, "mView.findViewById<RingProgressView>(R.id.ring3)");
                 ((RingProgressView) findViewById4).startAnimation(400, true);
-                View findViewById5 = getView().findViewById(2131362556);
+                View findViewById5 = getView().findViewById(R.id.status_line);
                 Checks.checkExpressionNotNull(findViewById5, "mView.findViewById<Termi\u2026neView>(R.id.status_line)");
                 TerminalLineView statusLine = (TerminalLineView) findViewById5;
                 int lineMode = TerminalLineView.DEFAULT_MODE;
@@ -322,33 +323,33 @@ public final class DynamicCardHolder extends BaseViewHolder {
             switch (this.variant) {
                 case 0:
                     Checks.checkParameterNotNull(viewGroup, "parent");
-                    View inflate = LayoutInflater.from(context).inflate(2131558527, viewGroup, false);
-                    View findViewById = inflate.findViewById(2131362003);
+                    View inflate = LayoutInflater.from(context).inflate(R.layout.card_coding, viewGroup, false);
+                    View findViewById = inflate.findViewById(R.id.codingTv);
                     Checks.checkExpressionNotNull(findViewById, "view.findViewById(R.id.codingTv)");
                     this.extra = (CodingView) findViewById;
-                    View findViewById2 = inflate.findViewById(2131362141);
+                    View findViewById2 = inflate.findViewById(R.id.grid_percent);
                     Checks.checkExpressionNotNull(findViewById2, "view.findViewById(R.id.grid_percent)");
                     this.primaryView = (TextView) findViewById2;
-                    View findViewById3 = inflate.findViewById(2131362142);
+                    View findViewById3 = inflate.findViewById(R.id.grid_status);
                     Checks.checkExpressionNotNull(findViewById3, "view.findViewById(R.id.grid_status)");
                     this.secondaryView = (TextView) findViewById3;
-                    View findViewById4 = inflate.findViewById(2131362639);
+                    View findViewById4 = inflate.findViewById(R.id.timeTv);
                     Checks.checkExpressionNotNull(findViewById4, "view.findViewById(R.id.timeTv)");
                     this.tertiaryView = (TextView) findViewById4;
                     return inflate;
                 case 1:
                     Checks.checkParameterNotNull(viewGroup, "parent");
-                    View inflate2 = LayoutInflater.from(context).inflate(2131558503, viewGroup, false);
-                    View findViewById5 = inflate2.findViewById(2131362627);
+                    View inflate2 = LayoutInflater.from(context).inflate(R.layout.card_rings, viewGroup, false);
+                    View findViewById5 = inflate2.findViewById(R.id.text_time);
                     Checks.checkExpressionNotNull(findViewById5, "view.findViewById(R.id.text_time)");
                     this.primaryView = (TextView) findViewById5;
-                    View findViewById6 = inflate2.findViewById(2131362619);
+                    View findViewById6 = inflate2.findViewById(R.id.text_battery);
                     Checks.checkExpressionNotNull(findViewById6, "view.findViewById(R.id.text_battery)");
                     this.secondaryView = (TextView) findViewById6;
-                    View findViewById7 = inflate2.findViewById(2131362625);
+                    View findViewById7 = inflate2.findViewById(R.id.text_memory);
                     Checks.checkExpressionNotNull(findViewById7, "view.findViewById(R.id.text_memory)");
                     this.tertiaryView = (TextView) findViewById7;
-                    View findViewById8 = inflate2.findViewById(2131362626);
+                    View findViewById8 = inflate2.findViewById(R.id.text_storage);
                     Checks.checkExpressionNotNull(findViewById8, "view.findViewById(R.id.text_storage)");
                     this.extra = (TextView) findViewById8;
                     TextView textView = (TextView) this.tertiaryView;
@@ -368,7 +369,7 @@ public final class DynamicCardHolder extends BaseViewHolder {
                     return inflate2;
                 case 2:
                     Checks.checkParameterNotNull(viewGroup, "parent");
-                    ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(appContext), 2131558508,
+                    ViewDataBinding inflated = DataBindingUtil.inflate(LayoutInflater.from(appContext), R.layout.layout_plugin_future,
                             viewGroup, false);
                     Checks.checkExpressionNotNull(inflated, "inflate<LayoutPluginFutu\u2026          false\n        )");
                     this.extra = (LayoutPluginFutureBinding) inflated;
@@ -433,17 +434,17 @@ public final class DynamicCardHolder extends BaseViewHolder {
                     return root;
                 default:
                     Checks.checkParameterNotNull(viewGroup, "parent");
-                    View inflate3 = LayoutInflater.from(context).inflate(2131558515, viewGroup, false);
-                    View findViewById9 = inflate3.findViewById(2131361925);
+                    View inflate3 = LayoutInflater.from(context).inflate(R.layout.card_status, viewGroup, false);
+                    View findViewById9 = inflate3.findViewById(R.id.batteryTv);
                     Checks.checkExpressionNotNull(findViewById9, "view.findViewById(R.id.batteryTv)");
                     this.primaryView = (TextView) findViewById9;
-                    View findViewById10 = inflate3.findViewById(2131361926);
+                    View findViewById10 = inflate3.findViewById(R.id.batteryView);
                     Checks.checkExpressionNotNull(findViewById10, "view.findViewById(R.id.batteryView)");
                     this.tertiaryView = (RingProgressView) findViewById10;
-                    View findViewById11 = inflate3.findViewById(2131362283);
+                    View findViewById11 = inflate3.findViewById(R.id.memoryTv);
                     Checks.checkExpressionNotNull(findViewById11, "view.findViewById(R.id.memoryTv)");
                     this.secondaryView = (TextView) findViewById11;
-                    View findViewById12 = inflate3.findViewById(2131362284);
+                    View findViewById12 = inflate3.findViewById(R.id.memoryView);
                     Checks.checkExpressionNotNull(findViewById12, "view.findViewById(R.id.memoryView)");
                     this.extra = (RingProgressView) findViewById12;
                     return inflate3;

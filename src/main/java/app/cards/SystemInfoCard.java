@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import app.widget2.BaseViewHolder;
 
+import aris.hacker.launcher.R;
 import aris.hacker.launcher.view.progress.LineProgressView;
 
 import text.NumberText;
@@ -159,7 +160,7 @@ public final class SystemInfoCard extends BaseViewHolder {
         SystemInfoPresenter systemInfoPresenter = this.presenter;
         if (systemInfoPresenter != null) {
             systemInfoPresenter.color = color;
-            ((TextView) getView().findViewById(2131362282)).setTextColor(color);
+            ((TextView) getView().findViewById(R.id.memory_chart_title)).setTextColor(color);
             return;
         }
         Checks.throwUninitialized("presenter");
@@ -272,55 +273,55 @@ public final class SystemInfoCard extends BaseViewHolder {
     public final View createView(ViewGroup viewGroup) {
         Checks.checkParameterNotNull(viewGroup, "parent");
         Context context = this.context;
-        View inflate = LayoutInflater.from(context).inflate(2131558504, viewGroup, false);
-        View findViewById = inflate.findViewById(2131362730);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.card_system_info, viewGroup, false);
+        View findViewById = inflate.findViewById(R.id.yearTv);
         Checks.checkExpressionNotNull(findViewById, "view.findViewById(R.id.yearTv)");
         this.yearView = (TextView) findViewById;
-        View findViewById2 = inflate.findViewById(2131362043);
+        View findViewById2 = inflate.findViewById(R.id.dateTv);
         Checks.checkExpressionNotNull(findViewById2, "view.findViewById(R.id.dateTv)");
         this.dateView = (TextView) findViewById2;
-        View findViewById3 = inflate.findViewById(2131362393);
+        View findViewById3 = inflate.findViewById(R.id.powerLbTv);
         Checks.checkExpressionNotNull(findViewById3, "view.findViewById(R.id.powerLbTv)");
         this.powerLabel = (TextView) findViewById3;
-        View findViewById4 = inflate.findViewById(2131362394);
+        View findViewById4 = inflate.findViewById(R.id.powerValTv);
         Checks.checkExpressionNotNull(findViewById4, "view.findViewById(R.id.powerValTv)");
         this.powerView = (TextView) findViewById4;
-        View findViewById5 = inflate.findViewById(2131362560);
+        View findViewById5 = inflate.findViewById(R.id.storageLbTv);
         Checks.checkExpressionNotNull(findViewById5, "view.findViewById(R.id.storageLbTv)");
         this.storageLabel = (TextView) findViewById5;
-        View findViewById6 = inflate.findViewById(2131362565);
+        View findViewById6 = inflate.findViewById(R.id.storageValTv);
         Checks.checkExpressionNotNull(findViewById6, "view.findViewById(R.id.storageValTv)");
         this.storageView = (TextView) findViewById6;
-        View findViewById7 = inflate.findViewById(2131362695);
+        View findViewById7 = inflate.findViewById(R.id.verLbTv);
         Checks.checkExpressionNotNull(findViewById7, "view.findViewById(R.id.verLbTv)");
         this.versionLabel = (TextView) findViewById7;
-        View findViewById8 = inflate.findViewById(2131362696);
+        View findViewById8 = inflate.findViewById(R.id.verValTv);
         Checks.checkExpressionNotNull(findViewById8, "view.findViewById(R.id.verValTv)");
         this.versionView = (TextView) findViewById8;
-        View findViewById9 = inflate.findViewById(2131362583);
+        View findViewById9 = inflate.findViewById(R.id.sysLbTv);
         Checks.checkExpressionNotNull(findViewById9, "view.findViewById(R.id.sysLbTv)");
         this.systemLabel = (TextView) findViewById9;
-        View findViewById10 = inflate.findViewById(2131362584);
+        View findViewById10 = inflate.findViewById(R.id.sysValTv);
         Checks.checkExpressionNotNull(findViewById10, "view.findViewById(R.id.sysValTv)");
         this.systemView = (TextView) findViewById10;
-        View findViewById11 = inflate.findViewById(2131362000);
+        View findViewById11 = inflate.findViewById(R.id.codeLbTv);
         Checks.checkExpressionNotNull(findViewById11, "view.findViewById(R.id.codeLbTv)");
         this.codeLabel = (TextView) findViewById11;
-        View findViewById12 = inflate.findViewById(2131362002);
+        View findViewById12 = inflate.findViewById(R.id.codeValTv);
         Checks.checkExpressionNotNull(findViewById12, "view.findViewById(R.id.codeValTv)");
         this.codeView = (TextView) findViewById12;
-        View findViewById13 = inflate.findViewById(2131361880);
+        View findViewById13 = inflate.findViewById(R.id.androidLbTv);
         Checks.checkExpressionNotNull(findViewById13, "view.findViewById(R.id.androidLbTv)");
         this.androidLabel = (TextView) findViewById13;
-        View findViewById14 = inflate.findViewById(2131361881);
+        View findViewById14 = inflate.findViewById(R.id.androidValTv);
         Checks.checkExpressionNotNull(findViewById14, "view.findViewById(R.id.androidValTv)");
         this.androidView = (TextView) findViewById14;
-        View findViewById15 = inflate.findViewById(2131362281);
+        View findViewById15 = inflate.findViewById(R.id.memoryProgressView);
         Checks.checkExpressionNotNull(findViewById15, "view.findViewById(R.id.memoryProgressView)");
         this.memoryProgress = (LineProgressView) findViewById15;
         // The chart is looked up directly as a LineChartView and checked before the presenter
         // takes it.
-        LineChartView lineChartView = (LineChartView) inflate.findViewById(2131362232);
+        LineChartView lineChartView = (LineChartView) inflate.findViewById(R.id.lineChartView);
         Checks.checkExpressionNotNull(lineChartView, "lineChartView");
         // The presenter exists only once this line has run.
         this.presenter = new SystemInfoPresenter(context, lineChartView);

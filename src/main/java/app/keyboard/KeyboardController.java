@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import aris.hacker.launcher.R;
 import aris.hacker.launcher.lib.keyboard.AirsKeyBoardView;
 
 import events.KeyboardListener;
@@ -68,8 +69,8 @@ public final class KeyboardController {
         }
         // Loading is asynchronous. The id is valid at once, but playing it before the load
         // finishes plays nothing.
-        this.clickSoundId = this.soundPool.load(context, 2131820549, 1);
-        View view = LayoutInflater.from(context).inflate(2131558479, null);
+        this.clickSoundId = this.soundPool.load(context, R.raw.click, 1);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_keyboard, null);
         this.container = view;
         // The container stays GONE until showKeyboard runs.
         view.setVisibility(8);
@@ -162,46 +163,46 @@ public final class KeyboardController {
         // bound view.
         switch (i) {
             case 1:
-                bindKeyboardView(2131362215);
+                bindKeyboardView(R.id.keyboard_view);
                 this.keyboardView.setPreviewEnabled(false);
-                applyKeyboard(new Keyboard(context, 2132082700), 102);
+                applyKeyboard(new Keyboard(context, R.xml.keyboard_letters), 102);
                 break;
             case 2:
-                bindKeyboardView(2131362215);
+                bindKeyboardView(R.id.keyboard_view);
                 this.keyboardView.setPreviewEnabled(false);
-                applyKeyboard(new Keyboard(context, 2132082702), 102);
+                applyKeyboard(new Keyboard(context, R.xml.keyboard_letters_shift), 102);
                 break;
             case 3:
-                bindKeyboardView(2131362215);
+                bindKeyboardView(R.id.keyboard_view);
                 this.keyboardView.setPreviewEnabled(false);
-                applyKeyboard(new Keyboard(context, 2132082705), 102);
+                applyKeyboard(new Keyboard(context, R.xml.keyboard_numbers), 102);
                 break;
             case 4:
-                bindKeyboardView(2131362215);
+                bindKeyboardView(R.id.keyboard_view);
                 this.keyboardView.setPreviewEnabled(false);
-                applyKeyboard(new Keyboard(context, 2132082707), 102);
+                applyKeyboard(new Keyboard(context, R.xml.keyboard_symbols), 102);
                 break;
             case 5:
-                bindKeyboardView(2131362215);
+                bindKeyboardView(R.id.keyboard_view);
                 this.keyboardView.setPreviewEnabled(false);
-                applyKeyboard(new Keyboard(context, 2132082703), 102);
+                applyKeyboard(new Keyboard(context, R.xml.keyboard_symbols_more), 102);
                 break;
             case 6:
-                bindKeyboardView(2131361806);
+                bindKeyboardView(R.id.keyboard_view_preview);
                 this.keyboardView.setPreviewEnabled(true);
-                Keyboard keyboard = new Keyboard(context, 2132082701);
+                Keyboard keyboard = new Keyboard(context, R.xml.keyboard_letters_preview);
                 this.keyboard = keyboard;
                 applyKeyboard(keyboard, 100);
                 break;
             case 7:
-                bindKeyboardView(2131361806);
+                bindKeyboardView(R.id.keyboard_view_preview);
                 this.keyboardView.setPreviewEnabled(true);
-                applyKeyboard(new Keyboard(context, 2132082706), 101);
+                applyKeyboard(new Keyboard(context, R.xml.keyboard_letters_shift_preview), 101);
                 break;
             case 8:
-                bindKeyboardView(2131362215);
+                bindKeyboardView(R.id.keyboard_view);
                 this.keyboardView.setPreviewEnabled(false);
-                applyKeyboard(new Keyboard(context, 2132082704), 102);
+                applyKeyboard(new Keyboard(context, R.xml.keyboard_numbers_pad), 102);
                 break;
         }
         // visible is set only after a view is bound; the listener then gets 103.

@@ -1,6 +1,5 @@
 package app.task;
 
-import listeners.ViewAttachListener;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
@@ -8,6 +7,7 @@ import android.view.ViewGroup;
 
 import app.cards.LoadingCard;
 
+import aris.hacker.launcher.R;
 import aris.hacker.launcher.view.RipplePulseRelativeLayout;
 import aris.hacker.launcher.view.TerminalLineView;
 import aris.hacker.launcher.view.TerminalWindowView;
@@ -17,6 +17,7 @@ import kotlin.Unit;
 
 import java.io.File;
 
+import listeners.ViewAttachListener;
 import panels.AgentLocatedPanel;
 import panels.TypingCallback;
 
@@ -65,17 +66,17 @@ public final class DispatchTask extends Lambda implements Function0 {
                 // prepare() runs before rootView and the child views are read.
                 panel.prepare();
                 View view = panel.rootView;
-                TypewriterTextView nameView = (TypewriterTextView) view.findViewById(2131361871);
-                TypewriterTextView locatedView = (TypewriterTextView) view.findViewById(2131361868);
+                TypewriterTextView nameView = (TypewriterTextView) view.findViewById(R.id.agent_name_tv);
+                TypewriterTextView locatedView = (TypewriterTextView) view.findViewById(R.id.agent_located_tv);
                 Checks.checkNotNullValue(nameView, "nameTv");
                 int defaultDelay = TypewriterTextView.DEFAULT_DELAY;
                 TypingCallback typingCallback = TypingCallback.DEFAULT;
                 nameView.typeText((String) arg, typingCallback);
                 Checks.checkNotNullValue(locatedView, "locatedTv");
-                String string = panel.context.getString(2131886117);
+                String string = panel.context.getString(R.string.agent_located);
                 Checks.checkNotNullValue(string, "context.getString(R.string.agent_located)");
                 locatedView.typeText(string, typingCallback);
-                RipplePulseRelativeLayout rippleLayout = (RipplePulseRelativeLayout) view.findViewById(2131362450);
+                RipplePulseRelativeLayout rippleLayout = (RipplePulseRelativeLayout) view.findViewById(R.id.ripple);
                 // The pulse duration is copied to the panel before the pulse starts.
                 panel.pulseDuration = rippleLayout.getPulseDuration();
                 rippleLayout.addOnAttachStateChangeListener(new ViewAttachListener(1));

@@ -1,6 +1,5 @@
 package app.widget;
 
-import app.widget2.WidgetFactory;
 import progress.ProgressBinding;
 
 import android.content.Context;
@@ -19,9 +18,11 @@ import androidx.lifecycle.Lifecycle;
 
 import androidx.viewbinding.ViewBindings;
 
+import aris.hacker.launcher.R;
 import aris.hacker.launcher.view.StripeProgressBar;
 
 import app.widget2.BaseViewHolder;
+import app.widget2.WidgetFactory;
 
 import callbacks.ImageLoadCallback;
 import runtime.Checks;
@@ -193,43 +194,43 @@ public final class WidgetGroup implements WidgetContainer {
         throw null;
       }
       LayoutInflater layoutInflater = LayoutInflater.from(context);
-      View view = layoutInflater.inflate(2131558544, parent, false);
+      View view = layoutInflater.inflate(R.layout.widget_group, parent, false);
 
-      FrameLayout bottomLeft = (FrameLayout) ViewBindings.findChildViewById(view, 2131361937);
+      FrameLayout bottomLeft = (FrameLayout) ViewBindings.findChildViewById(view, R.id.bottom_left);
       if (bottomLeft == null) {
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131361937)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.bottom_left)));
       }
-      FrameLayout bottomRight = (FrameLayout) ViewBindings.findChildViewById(view, 2131361938);
+      FrameLayout bottomRight = (FrameLayout) ViewBindings.findChildViewById(view, R.id.bottom_right);
       if (bottomRight == null) {
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131361938)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.bottom_right)));
       }
-      ImageView ivBackground = (ImageView) ViewBindings.findChildViewById(view, 2131362200);
+      ImageView ivBackground = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_bg);
       if (ivBackground == null) {
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362200)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.iv_bg)));
       }
       // included progress layout
-      View progressView = ViewBindings.findChildViewById(view, 2131362410);
+      View progressView = ViewBindings.findChildViewById(view, R.id.progressBar);
       if (progressView == null) {
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362410)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.progressBar)));
       }
-      StripeProgressBar progressBar = (StripeProgressBar) ViewBindings.findChildViewById(progressView, 2131362569);
+      StripeProgressBar progressBar = (StripeProgressBar) ViewBindings.findChildViewById(progressView, R.id.stripe_progress);
       if (progressBar == null) {
-        throw new NullPointerException("Missing required view with ID: ".concat(progressView.getResources().getResourceName(2131362569)));
+        throw new NullPointerException("Missing required view with ID: ".concat(progressView.getResources().getResourceName(R.id.stripe_progress)));
       }
-      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(progressView, 2131362668);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(progressView, R.id.tv_progress_title);
       if (title == null) {
-        throw new NullPointerException("Missing required view with ID: ".concat(progressView.getResources().getResourceName(2131362668)));
+        throw new NullPointerException("Missing required view with ID: ".concat(progressView.getResources().getResourceName(R.id.tv_progress_title)));
       }
       LinearLayout progressLayout = (LinearLayout) progressView;
       ProgressBinding progressBinding = new ProgressBinding(23, progressBar, title, false);
       RelativeLayout root = (RelativeLayout) view;
-      FrameLayout topLeft = (FrameLayout) ViewBindings.findChildViewById(view, 2131362654);
+      FrameLayout topLeft = (FrameLayout) ViewBindings.findChildViewById(view, R.id.top_left);
       if (topLeft == null) {
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362654)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.top_left)));
       }
-      FrameLayout topRight = (FrameLayout) ViewBindings.findChildViewById(view, 2131362655);
+      FrameLayout topRight = (FrameLayout) ViewBindings.findChildViewById(view, R.id.top_right);
       if (topRight == null) {
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362655)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.top_right)));
       }
 
       // The binding must be assigned before the background and corner widgets are set up, because
@@ -257,7 +258,7 @@ public final class WidgetGroup implements WidgetContainer {
           throw null;
         }
 
-        View loadingView = ((RelativeLayout) binding.root).findViewById(2131362410);
+        View loadingView = ((RelativeLayout) binding.root).findViewById(R.id.progressBar);
         Checks.checkNotNullExpressionValue(loadingView, "mBinding.root.findViewById(R.id.progressBar)");
         binding = this.binding;
         if (binding == null) {

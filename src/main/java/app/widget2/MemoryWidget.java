@@ -62,7 +62,7 @@ public final class MemoryWidget extends BaseViewHolder {
     public final View createView(ViewGroup viewGroup) {
         Context context = this.context;
         View view = LayoutInflater.from(context)
-                .inflate(2131558548, viewGroup, false);
+                .inflate(R.layout.widget_memory, viewGroup, false);
         // i follows the view being checked, so the exception names the first missing ID.
         int i = R.id.memory_chart;
         LineChartView lineChartView = (LineChartView) ViewBindings.findChildViewById(view, R.id.memory_chart);

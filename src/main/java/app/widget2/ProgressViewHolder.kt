@@ -22,6 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBindings
+import aris.hacker.launcher.R
 import aris.hacker.launcher.view.progress.BarProgressView
 import bindings.ImageLayersBinding
 import databinding.TextBinding
@@ -65,14 +66,14 @@ class ProgressViewHolder(context: Context, data: WidgetMeta, val type: Int) :
             0 -> {
                 // Layout holding the progress bars
                 return LayoutInflater.from(context)
-                    .inflate(2131558543, parent, false)
+                    .inflate(R.layout.widget_progress_bars, parent, false)
             }
             1 -> {
 
 
                 val view =
                     LayoutInflater.from(context)
-                        .inflate(2131558546, parent, false)
+                        .inflate(R.layout.widget_device_info, parent, false)
 
                 // Looks up a required child, failing with its resource name when it is missing
                 fun findText(id: Int): AppCompatTextView =
@@ -81,20 +82,20 @@ class ProgressViewHolder(context: Context, data: WidgetMeta, val type: Int) :
                             "Missing required view with ID: " + view.resources.getResourceName(id)
                         )
 
-                val s7 = findText(2131361880)
-                val h7 = findText(2131361881)
-                val s6 = findText(2131362000)
-                val h6 = findText(2131362002)
-                val s1 = findText(2131362043)
-                val s2 = findText(2131362393)
-                val h2 = findText(2131362394)
-                val s3 = findText(2131362560)
-                val h3 = findText(2131362565)
-                val s5 = findText(2131362583)
-                val h5 = findText(2131362584)
-                val s4 = findText(2131362695)
-                val h4 = findText(2131362696)
-                val h1 = findText(2131362730)
+                val s7 = findText(R.id.androidLbTv)
+                val h7 = findText(R.id.androidValTv)
+                val s6 = findText(R.id.codeLbTv)
+                val h6 = findText(R.id.codeValTv)
+                val s1 = findText(R.id.dateTv)
+                val s2 = findText(R.id.powerLbTv)
+                val h2 = findText(R.id.powerValTv)
+                val s3 = findText(R.id.storageLbTv)
+                val h3 = findText(R.id.storageValTv)
+                val s5 = findText(R.id.sysLbTv)
+                val h5 = findText(R.id.sysValTv)
+                val s4 = findText(R.id.verLbTv)
+                val h4 = findText(R.id.verValTv)
+                val h1 = findText(R.id.yearTv)
 
                 // Kept so applyColor can recolor each text view later.
                 content = TextBinding(
@@ -134,7 +135,7 @@ class ProgressViewHolder(context: Context, data: WidgetMeta, val type: Int) :
             }
             else -> {
                 val view = LayoutInflater.from(context)
-                    .inflate(2131558553, parent, false)
+                    .inflate(R.layout.widget_image_layers, parent, false)
 
                 // Looks up a required child, failing with its resource name when it is missing
                 fun findImage(id: Int): ImageView =
@@ -143,9 +144,9 @@ class ProgressViewHolder(context: Context, data: WidgetMeta, val type: Int) :
                             "Missing required view with ID: " + view.resources.getResourceName(id)
                         )
 
-                val icon0 = findImage(2131362206)
-                val icon1 = findImage(2131362207)
-                val icon2 = findImage(2131362208)
+                val icon0 = findImage(R.id.icon0)
+                val icon1 = findImage(R.id.icon1)
+                val icon2 = findImage(R.id.icon2)
 
                 // For types 3 and above, this replaces the animator set created in init.
                 content = ImageLayersBinding(view as FrameLayout, icon0, icon1, icon2, 4)

@@ -79,7 +79,7 @@ public final class RadarWidget extends BaseViewHolder {
     @Override
     public final View createView(ViewGroup viewGroup) {
         View view = LayoutInflater.from(context)
-                .inflate(2131558549, viewGroup, false);
+                .inflate(R.layout.widget_radar, viewGroup, false);
         // i follows the view being checked, so the exception names the first missing ID.
         int i = R.id.boundary;
         GridLineView boundary = (GridLineView) ViewBindings.findChildViewById(view, R.id.boundary);

@@ -96,14 +96,14 @@ public final class StatusCircleWidget extends BaseViewHolder {
     public final List getItems() {
         String[] values = {"battery", "memory", "storage"};
         ArrayList list = new ArrayList<>((Collection) super.getItems());
-        WidgetItem backgroundItem = new WidgetItem(2131886452, backgroundUrl);
+        WidgetItem backgroundItem = new WidgetItem(R.string.widget_item_background, backgroundUrl);
         backgroundItem.inputType = 2;
         backgroundItem.entries =
                 new String[]{"drawable://2131230850", "drawable://2131231160", "drawable://2131231151"};
         backgroundItem.onChange = new ItemAction(4, this);
         // values[type] needs type in 0..2; any other value throws ArrayIndexOutOfBoundsException
         // here.
-        WidgetItem typeItem = new WidgetItem(2131886451, values[type]);
+        WidgetItem typeItem = new WidgetItem(R.string.widget_item_type, values[type]);
         typeItem.inputType = 2;
         typeItem.entries = values;
         typeItem.onChange = new V_2(this, 4, values);
@@ -115,7 +115,7 @@ public final class StatusCircleWidget extends BaseViewHolder {
     @Override
     public final View createView(ViewGroup viewGroup) {
         View view = LayoutInflater.from(context)
-                .inflate(2131558552, viewGroup, false);
+                .inflate(R.layout.widget_status_circle, viewGroup, false);
         // i always holds the ID of the view being checked, so the exception below names the first
         // one missing.
         int i = R.id.background;

@@ -1,6 +1,5 @@
 package app.widgets;
 
-import app.widget2.WidgetFactory;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import app.widget2.WidgetFactory;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 

@@ -120,8 +120,8 @@ class AppItemFragment : BaseSheetFragment(), WidgetLifecycle {
                         // banner inflations.
                         val bannerInflater = layoutInflater
                         val bannerView = bannerInflater.inflate(R.layout.widget_ad_item, bannerContainer, false)
-                        var missingBannerId = 2131362182
-                        if ((ViewBindings.findChildViewById<View>(bannerView, 2131362182) as ImageView?) != null) {
+                        var missingBannerId = R.id.iv_banner
+                        if ((ViewBindings.findChildViewById<View>(bannerView, R.id.iv_banner) as ImageView?) != null) {
                             missingBannerId = R.id.wd_banner_switcher
                             val bannerSwitcher = ViewBindings.findChildViewById<View>(bannerView, R.id.wd_banner_switcher) as TextView?
                             if (bannerSwitcher != null) {

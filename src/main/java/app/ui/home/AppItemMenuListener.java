@@ -1,6 +1,5 @@
 package app.ui.home;
 
-import data.AppDatabase;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -9,6 +8,7 @@ import aris.hacker.launcher.ui.HomeActivity;
 
 import coroutines.CoroutineUtils;
 import dao.AppDao;
+import data.AppDatabase;
 import menu.MenuItemClickListener;
 import model.AppItem;
 import util.AppUtils;

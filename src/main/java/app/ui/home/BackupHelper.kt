@@ -1,11 +1,11 @@
 package app.ui.home
 
-import data.AppDatabase
 import android.text.SpannableStringBuilder
 import android.util.Log
 import app.util.ConsoleLog
 import aris.hacker.launcher.ui.HomeActivity
 import config.Preferences
+import data.AppDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

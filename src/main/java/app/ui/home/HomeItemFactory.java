@@ -165,49 +165,49 @@ public final class HomeItemFactory extends Lambda implements Function0 {
                                         null,
                                         false);
                 // Binds the layout by hand; the first missing child view is reported below
-                int i = 2131362201;
+                int i = R.id.iv_close;
                 AppCompatImageView appCompatImageView =
                         (AppCompatImageView)
                                 ViewBindings.findChildViewById(
                                         inflate,
-                                        2131362201);
+                                        R.id.iv_close);
                 // i is moved to each id just before that lookup. When a lookup fails, i still
                 // names the view that was missing.
                 if (appCompatImageView != null) {
-                    i = 2131362461;
+                    i = R.id.rv_widgets;
                     RecyclerView recyclerView =
                             (RecyclerView)
                                     ViewBindings.findChildViewById(
                                             inflate,
-                                            2131362461);
+                                            R.id.rv_widgets);
                     if (recyclerView != null) {
-                        i = 2131362541;
+                        i = R.id.swipe_refresh;
                         SwipeRefreshLayout swipeRefreshLayout =
                                 (SwipeRefreshLayout)
                                         ViewBindings.findChildViewById(
                                                 inflate,
-                                                2131362541);
+                                                R.id.swipe_refresh);
                         if (swipeRefreshLayout != null) {
-                            i = 2131362635;
+                            i = R.id.title_bar;
                             LinearLayout linearLayout =
                                     (LinearLayout)
                                             ViewBindings.findChildViewById(
                                                     inflate,
-                                                    2131362635);
+                                                    R.id.title_bar);
                             if (linearLayout != null) {
-                                i = 2131362643;
+                                i = R.id.title_text;
                                 AppCompatTextView appCompatTextView =
                                         (AppCompatTextView)
                                                 ViewBindings.findChildViewById(
                                                         inflate,
-                                                        2131362643);
+                                                        R.id.title_text);
                                 if (appCompatTextView != null) {
-                                    i = 2131362644;
+                                    i = R.id.title_close;
                                     RelativeLayout relativeLayout =
                                             (RelativeLayout)
                                                     ViewBindings.findChildViewById(
                                                             inflate,
-                                                            2131362644);
+                                                            R.id.title_close);
                                     if (relativeLayout != null) {
                                         LinearLayout linearLayout2 =
                                                 (LinearLayout) inflate;
@@ -242,7 +242,7 @@ public final class HomeItemFactory extends Lambda implements Function0 {
                                                 (RecyclerView)
                                                         dialog
                                                                 .findViewById(
-                                                                        2131362461);
+                                                                        R.id.rv_widgets);
                                         if (recyclerView2 != null) {
                                             GridLayoutManager layoutManager =
                                                     new GridLayoutManager(

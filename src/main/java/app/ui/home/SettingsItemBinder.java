@@ -106,7 +106,7 @@ public final class SettingsItemBinder extends Lambda implements Function2 {
                 Drawable drawable =
                         ContextCompat.getDrawable(
                                 AppContext.instance,
-                                2131230951);
+                                R.drawable.ic_share);
                 View view = holder4.itemView;
                 // A null drawable leaves the inflated icon as it was. The click listener below is
                 // attached in either case.

@@ -38,9 +38,9 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleTest {
-    private static final int INPUT = 2131362104;
-    private static final int RESULTS = 2131362458;
-    private static final int CONSOLE = 2131362456;
+    private static final int INPUT = R.id.edit_input;
+    private static final int RESULTS = R.id.rv_results;
+    private static final int CONSOLE = R.id.rv_console;
 
     @Test
     public void typedTextListsMatchesAndAClickLaunchesAndLogsIt() {
@@ -125,10 +125,10 @@ public class ConsoleTest {
     public void actionIconOpensSpotlightAndBackClosesItThenTheKeyboardAndNeverExits() {
         TestSupport.installApp("com.example.notes", "Notes");
         HomeActivity home = TestSupport.startHome();
-        View console = home.findViewById(2131362246);
+        View console = home.findViewById(R.id.ll_console);
         EditText input = home.findViewById(INPUT);
 
-        home.findViewById(2131362210).performClick();
+        home.findViewById(R.id.iv_action).performClick();
         ViewGroup root = (ViewGroup) console.getParent().getParent();
         MaterialCardView card = (MaterialCardView) root.getChildAt(root.getChildCount() - 1);
         assertEquals(View.INVISIBLE, console.getVisibility());

@@ -1,6 +1,5 @@
 package aris.hacker.launcher;
 
-import data.AppDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import aris.hacker.launcher.ui.HomeActivity;
 import aris.hacker.launcher.view.ConfigDialog;
 import config.Preferences;
+import data.AppDatabase;
 import model.AppItem;
 
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class HomeButtonsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConfigDialog);
         click(buttons(home), "widgets");
         Dialog widgets = ShadowDialog.getLatestDialog();
-        assertTrue(widgets.isShowing() && widgets.findViewById(2131362461) != null);
+        assertTrue(widgets.isShowing() && widgets.findViewById(R.id.rv_widgets) != null);
     }
 
     @Test
@@ -129,8 +129,8 @@ public class HomeButtonsTest {
 
         HomeActivity home = TestSupport.startHome();
         assertTrue(TestSupport.rowTexts(buttons(home)).contains("Photos"));
-        ((EditText) home.findViewById(2131362104)).setText("o");
-        assertEquals(Arrays.asList("Notes", "Photos", "search"), TestSupport.rowTexts(home.findViewById(2131362458)));
+        ((EditText) home.findViewById(R.id.edit_input)).setText("o");
+        assertEquals(Arrays.asList("Notes", "Photos", "search"), TestSupport.rowTexts(home.findViewById(R.id.rv_results)));
         click(buttons(home), "apps");
         assertEquals(Arrays.asList("Notes", "Photos"), TestSupport.rowTexts(drawerList(home)));
     }
@@ -184,7 +184,7 @@ public class HomeButtonsTest {
         Preferences.get().edit().putInt("theme_text_color", 0xFFFF8800).apply();
         HomeActivity home = TestSupport.startHome();
         click(buttons(home), "backup");
-        String console = String.join("\n", TestSupport.rowTexts(home.findViewById(2131362456)));
+        String console = String.join("\n", TestSupport.rowTexts(home.findViewById(R.id.rv_console)));
         String path = console.substring(console.indexOf("backup saved to ") + 16).split("\n")[0];
         JSONObject backup = new JSONObject(new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
         assertEquals(0xFFFF8800, backup.getJSONObject("settings").getInt("theme_text_color"));
@@ -194,14 +194,14 @@ public class HomeButtonsTest {
     @Test
     public void searchFindsTheTypedTextInTheStoreOrOnTheWeb() {
         HomeActivity home = TestSupport.startHome();
-        RecyclerView results = home.findViewById(2131362458);
-        ((EditText) home.findViewById(2131362104)).setText("maps");
+        RecyclerView results = home.findViewById(R.id.rv_results);
+        ((EditText) home.findViewById(R.id.edit_input)).setText("maps");
         click(results, "search");
         View sheet = sheet(home, "FindMoreDialog").requireView();
         assertEquals("find more: maps", ((TextView) sheet.findViewById(R.id.find_query)).getText().toString());
         sheet.findViewById(R.id.find_store).performClick();
         assertEquals(Uri.parse("market://search?q=maps&c=apps"), startedIntent().getData());
-        ((EditText) home.findViewById(2131362104)).setText("a b");
+        ((EditText) home.findViewById(R.id.edit_input)).setText("a b");
         click(results, "search");
         sheet(home, "FindMoreDialog").requireView().findViewById(R.id.find_web).performClick();
         Intent web = startedIntent();
@@ -230,7 +230,7 @@ public class HomeButtonsTest {
     }
 
     private static RecyclerView buttons(HomeActivity home) {
-        return home.findViewById(2131362457);
+        return home.findViewById(R.id.rv_home_buttons);
     }
 
     private static DialogFragment sheet(HomeActivity home, String tag) {

@@ -1,6 +1,5 @@
 package aris.hacker.launcher;
 
-import data.AppDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import aris.hacker.launcher.ui.HomeActivity;
 import config.Preferences;
+import data.AppDatabase;
 import model.AppItem;
 
 import org.junit.Test;
@@ -34,10 +34,10 @@ public class HomeStartTest {
 
         HomeActivity home = TestSupport.startHome();
 
-        List<String> console = TestSupport.rowTexts(home.findViewById(2131362456));
+        List<String> console = TestSupport.rowTexts(home.findViewById(R.id.rv_console));
         assertTrue(console.toString(), String.join("\n", console).contains("Hacker Launcher"));
-        List<String> buttons = TestSupport.rowTexts((RecyclerView) home.findViewById(2131362457));
+        List<String> buttons = TestSupport.rowTexts((RecyclerView) home.findViewById(R.id.rv_home_buttons));
         assertEquals(Arrays.asList("backup", "apps", "settings", "widgets", "Notes"), buttons);
-        assertEquals(0xFFFF8800, ((EditText) home.findViewById(2131362104)).getCurrentTextColor());
+        assertEquals(0xFFFF8800, ((EditText) home.findViewById(R.id.edit_input)).getCurrentTextColor());
     }
 }

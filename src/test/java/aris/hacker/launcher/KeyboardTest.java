@@ -25,11 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
     private static View keyboard(HomeActivity home) {
-        return (View) home.findViewById(2131362215).getParent();
+        return (View) home.findViewById(R.id.keyboard_view).getParent();
     }
 
     private static void press(HomeActivity home, String label) {
-        AirsKeyBoardView view = home.findViewById(2131362215);
+        AirsKeyBoardView view = home.findViewById(R.id.keyboard_view);
         for (Keyboard.Key key : view.getKeyboard().getKeys()) {
             if (label.equals(String.valueOf(key.label))) {
                 TestSupport.touch(view, view.getPaddingLeft() + key.x + key.width / 2f, view.getPaddingTop() + key.y + key.height / 2f);
@@ -40,7 +40,7 @@ public class KeyboardTest {
     }
 
     private static EditText tapInput(HomeActivity home) {
-        EditText input = home.findViewById(2131362104);
+        EditText input = home.findViewById(R.id.edit_input);
         TestSupport.touch(input, 5, 5);
         return input;
     }
@@ -85,12 +85,12 @@ public class KeyboardTest {
         Preferences.get().edit().putBoolean("keyboard_sound_effect", false).putBoolean("keyboard_vibrate", false).apply();
         tapInput(home);
         press(home, "a");
-        assertFalse(shadowOf(controller.soundPool).wasResourcePlayed(2131820549));
+        assertFalse(shadowOf(controller.soundPool).wasResourcePlayed(R.raw.click));
         assertEquals(0, shadowOf(vibrator).getMilliseconds());
 
         Preferences.get().edit().putBoolean("keyboard_sound_effect", true).putBoolean("keyboard_vibrate", true).apply();
         press(home, "a");
-        assertTrue(shadowOf(controller.soundPool).wasResourcePlayed(2131820549));
+        assertTrue(shadowOf(controller.soundPool).wasResourcePlayed(R.raw.click));
         assertEquals(20, shadowOf(vibrator).getMilliseconds());
     }
 

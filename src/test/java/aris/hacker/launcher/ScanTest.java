@@ -59,9 +59,9 @@ public class ScanTest {
     @Test
     public void aResultShowsItsTextAndCopyPutsItOnTheClipboard() {
         Dialog dialog = resultDialog();
-        assertEquals("https://example.org/x", TestSupport.text(dialog.findViewById(2131362058)));
+        assertEquals("https://example.org/x", TestSupport.text(dialog.findViewById(R.id.result_text)));
 
-        dialog.findViewById(2131362024).performClick();
+        dialog.findViewById(R.id.copy).performClick();
 
         ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://example.org/x", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -70,7 +70,7 @@ public class ScanTest {
 
     @Test
     public void shareStartsAShareIntentWithTheText() {
-        resultDialog().findViewById(2131362350).performClick();
+        resultDialog().findViewById(R.id.negative).performClick();
 
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -83,7 +83,7 @@ public class ScanTest {
     public void closeDismissesTheResult() {
         Dialog dialog = resultDialog();
 
-        dialog.findViewById(2131362437).performClick();
+        dialog.findViewById(R.id.close).performClick();
 
         assertFalse(dialog.isShowing());
     }

@@ -68,7 +68,7 @@ public class SettingsTest {
         }
 
         // Each row saved as it changed: the save button only closes the dialog.
-        ShadowDialog.getLatestDialog().findViewById(2131362507).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         list = TestSupport.openSettings(home);
         TestSupport.clickRow(list, "Console");

@@ -1,6 +1,5 @@
 package aris.hacker.launcher;
 
-import data.AppDatabase;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import aris.hacker.launcher.ui.HomeActivity;
 
+import data.AppDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,9 +59,9 @@ public class StartLauncher {
         decor.layout(0, 0, 1080, 1920);
 
         System.out.println("== console ==");
-        printTexts(home.findViewById(2131362456));
+        printTexts(home.findViewById(R.id.rv_console));
         System.out.println("== home buttons ==");
-        printTexts(home.findViewById(2131362457));
+        printTexts(home.findViewById(R.id.rv_home_buttons));
 
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

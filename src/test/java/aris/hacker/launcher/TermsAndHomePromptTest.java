@@ -35,19 +35,19 @@ public class TermsAndHomePromptTest {
     public void termsAcceptOnlyWithConsentAndAreNotAskedAgain() {
         HomeActivity home = TestSupport.startHome();
         Dialog terms = ShadowDialog.getLatestDialog();
-        TextView accept = terms.findViewById(2131361967);
+        TextView accept = terms.findViewById(R.id.btn_accept);
         TestSupport.touch(accept, 5, 5);
         assertTrue(terms.isShowing());
         assertFalse(Preferences.get().getBoolean("has_read_terms_of_usage", false));
 
-        TextView consent = terms.findViewById(2131362670);
+        TextView consent = terms.findViewById(R.id.tv_consent);
         ClickableSpan[] links = ((Spanned) consent.getText()).getSpans(0, consent.length(), ClickableSpan.class);
         links[0].onClick(consent);
         assertEquals(home.getString(R.string.privacy_policy_url), shadowOf(home.getApplication()).getNextStartedActivity().getDataString());
         links[1].onClick(consent);
         assertEquals(home.getString(R.string.terms_of_service_url), shadowOf(home.getApplication()).getNextStartedActivity().getDataString());
 
-        ((CompoundButton) terms.findViewById(2131362402)).performClick();
+        ((CompoundButton) terms.findViewById(R.id.privacy_check)).performClick();
         TestSupport.touch(accept, 5, 5);
         assertFalse(terms.isShowing());
         assertTrue(Preferences.get().getBoolean("has_read_terms_of_usage", false));
@@ -60,7 +60,7 @@ public class TermsAndHomePromptTest {
     public void decliningClosesTheTermsUnacceptedAndTheyAreAskedAgain() {
         HomeActivity home = TestSupport.startHome();
         Dialog terms = ShadowDialog.getLatestDialog();
-        terms.findViewById(2131362350).performClick();
+        terms.findViewById(R.id.negative).performClick();
         assertFalse(terms.isShowing());
         assertFalse(home.isFinishing());
         assertFalse(Preferences.get().getBoolean("has_read_terms_of_usage", false));

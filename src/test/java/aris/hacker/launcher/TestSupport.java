@@ -128,10 +128,10 @@ public final class TestSupport {
 
     /** Opens the settings dialog with its home button and returns the dialog's list. */
     public static RecyclerView openSettings(HomeActivity home) {
-        RecyclerView buttons = home.findViewById(2131362457);
+        RecyclerView buttons = home.findViewById(R.id.rv_home_buttons);
         buttons.getChildAt(rowTexts(buttons).indexOf("settings")).performClick();
         idle();
-        return ShadowDialog.getLatestDialog().findViewById(2131362242);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.list);
     }
 
     /** Taps the first row of a list that shows the text, and returns it. */

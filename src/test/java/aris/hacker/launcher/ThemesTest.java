@@ -53,10 +53,10 @@ public class ThemesTest {
     /** Opens settings from the home buttons, then its appearance entry: the theme list. */
     private RecyclerView openThemes() {
         home = TestSupport.startHome();
-        RecyclerView buttons = home.findViewById(2131362457);
+        RecyclerView buttons = home.findViewById(R.id.rv_home_buttons);
         buttons.getChildAt(TestSupport.rowTexts(buttons).indexOf("settings")).performClick();
         TestSupport.idle();
-        RecyclerView settings = ShadowDialog.getLatestDialog().findViewById(2131362242);
+        RecyclerView settings = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         TestSupport.rowTexts(settings);
         settings.getChildAt(0).performClick();
         TestSupport.idle();
@@ -66,7 +66,7 @@ public class ThemesTest {
     }
 
     private int inputColour() {
-        return ((EditText) home.findViewById(2131362104)).getCurrentTextColor();
+        return ((EditText) home.findViewById(R.id.edit_input)).getCurrentTextColor();
     }
 
     @Test
@@ -86,15 +86,15 @@ public class ThemesTest {
 
         assertFalse(dialog.isShowing());
         assertEquals(-16718337, inputColour());
-        ImageView wallpaper = home.findViewById(2131362717);
+        ImageView wallpaper = home.findViewById(R.id.wallpaper);
         String drawn = Shadows.shadowOf(((BitmapDrawable) wallpaper.getDrawable()).getBitmap()).getDescription();
         assertTrue(drawn, drawn.contains("draw color -16773096"));
-        RecyclerView console = home.findViewById(2131362456);
+        RecyclerView console = home.findViewById(R.id.rv_console);
         TestSupport.rowTexts(console);
         TextView row = (TextView) console.getChildAt(0);
         assertEquals(13 * home.getResources().getDisplayMetrics().scaledDensity, row.getTextSize(), 0.01);
         assertEquals("fonts/DejaVuSansMono.ttf", Shadows.shadowOf(row.getTypeface()).getFontDescription().getFamilyName());
-        View slot = home.findViewById(2131362722);
+        View slot = home.findViewById(R.id.widget_slot_0);
         assertTrue(TestSupport.text(slot), TestSupport.text(slot).contains("/slot/0/"));
         // Ice's slot 0 is a group: its background and a widget in each corner.
         View group = TestSupport.slotWidget(home);
@@ -111,7 +111,7 @@ public class ThemesTest {
 
         list.getChildAt(2).performClick();
         Dialog waiting = ShadowDialog.getLatestDialog();
-        assertEquals("Please wait", TestSupport.text(waiting.findViewById(2131362424)));
+        assertEquals("Please wait", TestSupport.text(waiting.findViewById(R.id.progress_title)));
         TestSupport.idle();
         assertFalse(waiting.isShowing());
         Dialog premium = ShadowDialog.getLatestDialog();

@@ -142,7 +142,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
 
     var homeItems: List<Any> = emptyList()
 
-    val homeAdapter: WidgetAdapter = WidgetAdapter(2131558469, HomeItemBinder(this, 0))
+    val homeAdapter: WidgetAdapter = WidgetAdapter(R.layout.item_console, HomeItemBinder(this, 0))
 
     val keyboardHolder = lazy(HomeItemFactory(this, 0))
 
@@ -155,7 +155,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
         intArrayOf()
     )
 
-    val homeButtonAdapter: WidgetAdapter = WidgetAdapter(2131558470, HomeItemBinder(this, 1))
+    val homeButtonAdapter: WidgetAdapter = WidgetAdapter(R.layout.item_home_button, HomeItemBinder(this, 1))
 
     val homeButtonItems = lazy(HomeItemFactory(this, 2))
 
@@ -163,7 +163,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
 
     val inputWatcher = HomeInputWatcher(0, this)
 
-    val resultAdapter: WidgetAdapter = WidgetAdapter(2131558470, HomeItemBinder(this, 2))
+    val resultAdapter: WidgetAdapter = WidgetAdapter(R.layout.item_home_button, HomeItemBinder(this, 2))
 
     val logger: HomeConsoleLogger = HomeConsoleLogger(this)
 
@@ -232,14 +232,14 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
 
                 if (result is HmsScan) {
                     val scannedText = result.originalValue
-                    val dialogView = layoutInflater.inflate(2131558538, null, false)
-                    val copyButton = requireChild<TextView>(dialogView, 2131362024)
-                    val resultText = requireChild<TextView>(dialogView, 2131362058)
-                    val shareButton = requireChild<TextView>(dialogView, 2131362350)
-                    val closeButton = requireChild<TextView>(dialogView, 2131362437)
+                    val dialogView = layoutInflater.inflate(R.layout.dialog_scan_result, null, false)
+                    val copyButton = requireChild<TextView>(dialogView, R.id.copy)
+                    val resultText = requireChild<TextView>(dialogView, R.id.result_text)
+                    val shareButton = requireChild<TextView>(dialogView, R.id.negative)
+                    val closeButton = requireChild<TextView>(dialogView, R.id.close)
                     // The result is unused; the lookup only makes a layout without this child fail
                     // here, with its resource name.
-                    requireChild<TextView>(dialogView, 2131362646)
+                    requireChild<TextView>(dialogView, R.id.title_scan)
                     val dialog = BaseDialog(this).apply {
                         // The dialog layout's root must be a CardView, or this cast throws.
                         setContentView(dialogView as CardView)
@@ -316,32 +316,32 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityHook.onCreate(this)
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131558428, null, false)
-        val inputField = requireChild<EditText>(view, 2131362104)
-        val topFrame = requireChild<FrameLayout>(view, 2131362116)
-        val contentFrame = requireChild<FrameLayout>(view, 2131362118)
-        val bottomFrame = requireChild<FrameLayout>(view, 2131362125)
-        val consoleRoot = requireChild<View>(view, 2131362186)
-        val consoleFrame = requireChild<FrameLayout>(consoleRoot, 2131362117)
-        val consoleIcon = requireChild<ImageView>(consoleRoot, 2131362211)
-        val consoleList = requireChild<RecyclerView>(consoleRoot, 2131362456)
-        val consoleTitle = requireChild<TextView>(consoleRoot, 2131362681)
-        val consoleDivider = requireChild<View>(consoleRoot, 2131362694)
+        val view = layoutInflater.inflate(R.layout.activity_home, null, false)
+        val inputField = requireChild<EditText>(view, R.id.edit_input)
+        val topFrame = requireChild<FrameLayout>(view, R.id.frame_top)
+        val contentFrame = requireChild<FrameLayout>(view, R.id.frame_content)
+        val bottomFrame = requireChild<FrameLayout>(view, R.id.frame_bottom)
+        val consoleRoot = requireChild<View>(view, R.id.include_console)
+        val consoleFrame = requireChild<FrameLayout>(consoleRoot, R.id.frame_console)
+        val consoleIcon = requireChild<ImageView>(consoleRoot, R.id.iv_console_icon)
+        val consoleList = requireChild<RecyclerView>(consoleRoot, R.id.rv_console)
+        val consoleTitle = requireChild<TextView>(consoleRoot, R.id.tv_console_title)
+        val consoleDivider = requireChild<View>(consoleRoot, R.id.divider)
         val consolePanel = ConsolePanelBinding(consoleFrame, consoleIcon, consoleList, consoleTitle, consoleDivider)
-        val actionIcon = requireChild<AppCompatImageView>(view, 2131362210)
-        val loadingRoot = requireChild<View>(view, 2131362223)
-        requireChild<TextView>(loadingRoot, 2131362668)
+        val actionIcon = requireChild<AppCompatImageView>(view, R.id.iv_action)
+        val loadingRoot = requireChild<View>(view, R.id.layout_loading)
+        requireChild<TextView>(loadingRoot, R.id.tv_progress_title)
         val loadingBinding = LoadingViewBinding(17, loadingRoot as LinearLayout)
-        val consoleContainer = requireChild<LinearLayout>(view, 2131362246)
-        val sideLayout = requireChild<LinearLayout>(view, 2131362247)
-        requireChild<RelativeLayout>(view, 2131362436)
-        requireChild<RelativeLayout>(view, 2131362452)
-        val homeButtonsList = requireChild<RecyclerView>(view, 2131362457)
-        val resultButtonsList = requireChild<RecyclerView>(view, 2131362458)
-        val statusText = requireChild<TextView>(view, 2131362686)
-        val statusDivider = requireChild<View>(view, 2131362693)
-        val wallpaperImage = requireChild<AppCompatImageView>(view, 2131362717)
-        val widgetSlot = requireChild<FrameLayout>(view, 2131362722)
+        val consoleContainer = requireChild<LinearLayout>(view, R.id.ll_console)
+        val sideLayout = requireChild<LinearLayout>(view, R.id.ll_side)
+        requireChild<RelativeLayout>(view, R.id.rl_bottom)
+        requireChild<RelativeLayout>(view, R.id.rl_top)
+        val homeButtonsList = requireChild<RecyclerView>(view, R.id.rv_home_buttons)
+        val resultButtonsList = requireChild<RecyclerView>(view, R.id.rv_results)
+        val statusText = requireChild<TextView>(view, R.id.tv_status)
+        val statusDivider = requireChild<View>(view, R.id.v_status_divider)
+        val wallpaperImage = requireChild<AppCompatImageView>(view, R.id.wallpaper)
+        val widgetSlot = requireChild<FrameLayout>(view, R.id.widget_slot_0)
         val root = view as FrameLayout
         val b = ActivityHomeBinding(
             root, inputField, topFrame, contentFrame, bottomFrame, consolePanel, actionIcon,
@@ -480,12 +480,12 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
 
     private fun showTermsDialog() {
         val dialog = BaseDialog(this)
-        val dialogView = layoutInflater.inflate(2131558457, null, false)
-        val acceptButton = requireChild<TextView>(dialogView, 2131361967)
-        requireChild<EditText>(dialogView, 2131362102)
-        val declineButton = requireChild<TextView>(dialogView, 2131362350)
-        val consentBox = requireChild<MaterialCheckBox>(dialogView, 2131362402)
-        val consentText = requireChild<TextView>(dialogView, 2131362670)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_terms, null, false)
+        val acceptButton = requireChild<TextView>(dialogView, R.id.btn_accept)
+        requireChild<EditText>(dialogView, R.id.edit)
+        val declineButton = requireChild<TextView>(dialogView, R.id.negative)
+        val consentBox = requireChild<MaterialCheckBox>(dialogView, R.id.privacy_check)
+        val consentText = requireChild<TextView>(dialogView, R.id.tv_consent)
         val dialogRoot = dialogView as CardView
         val termsBinding = TermsDialogBinding(dialogRoot, acceptButton, declineButton, consentBox, consentText)
 
@@ -494,7 +494,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
         dialog.setCancelable(false)
         dialog.show()
 
-        val consent = getString(2131886208)
+        val consent = getString(R.string.terms_consent)
         val spannable = SpannableString(consent)
         // 14 and 16 are the lengths of "Privacy Policy" and "Terms of Service". If the string
         // resource lacks either phrase, indexOf returns -1 and setSpan throws.
@@ -502,8 +502,8 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
         val privacyEnd = privacyStart + 14
         val termsStart = consent.indexOf("Terms of Service")
         val termsEnd = termsStart + 16
-        val privacyColor = ForegroundColorSpan(ContextCompat.getColor(this, 2131099697))
-        val termsColor = ForegroundColorSpan(ContextCompat.getColor(this, 2131099697))
+        val privacyColor = ForegroundColorSpan(ContextCompat.getColor(this, R.color.terms_link))
+        val termsColor = ForegroundColorSpan(ContextCompat.getColor(this, R.color.terms_link))
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
         spannable.setSpan(TermsLinkSpan(0), privacyStart, privacyEnd, 33)
         spannable.setSpan(privacyColor, privacyStart, privacyEnd, 33)
@@ -555,9 +555,9 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
             // scan starts only when both are granted.
             if (grantResults[0] != 0) {
                 MaterialAlertDialogBuilder(this)
-                    .setTitle(2131886140)
-                    .setMessage(2131886389)
-                    .setPositiveButton(2131886262, PermissionDialogListener(this, 0))
+                    .setTitle(R.string.camera_permission_title)
+                    .setMessage(R.string.camera_permission_message)
+                    .setPositiveButton(R.string.go_to_settings, PermissionDialogListener(this, 0))
                     .setNegativeButton(android.R.string.cancel, DialogButtonListener(1))
                     .create()
                     .show()
@@ -600,7 +600,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
 
     fun addWidgetAt(index: Int, item: WidgetItem) {
         // Only slot 0 has a container in the layout.
-        val slots = mapOf(0 to 2131362722)
+        val slots = mapOf(0 to R.id.widget_slot_0)
         val containerId = slots[index]
         val container: ViewGroup? = if (containerId == null) null else findViewById(containerId)
         if (container == null) {
@@ -620,13 +620,13 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
             return
         }
         val group = WidgetGroup()
-        val view = LayoutInflater.from(this).inflate(2131558483, container, false)
-        val content = requireChild<FrameLayout>(view, 2131362019)
-        val icon = requireChild<ImageView>(view, 2131362203)
+        val view = LayoutInflater.from(this).inflate(R.layout.layout_widget_frame, container, false)
+        val content = requireChild<FrameLayout>(view, R.id.content)
+        val icon = requireChild<ImageView>(view, R.id.iv_icon_slot)
         val groupRoot = view as LinearLayout
-        requireChild<RelativeLayout>(view, 2131362451)
-        val title = requireChild<TextView>(view, 2131362669)
-        val divider = requireChild<View>(view, 2131362694)
+        requireChild<RelativeLayout>(view, R.id.rl_title)
+        val title = requireChild<TextView>(view, R.id.tv_slot_title)
+        val divider = requireChild<View>(view, R.id.divider)
         group.mBinding = SpinnerBinding(groupRoot, content, icon, title, divider, 3)
         group.mContent = content
         // Example: slot 0 is titled "/slot/0/".
@@ -675,7 +675,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
         if (background is LayerDrawable) {
             val drawable = background.getDrawable(0)
             if (drawable is GradientDrawable) {
-                drawable.setStroke(AppContext.instance.resources.getDimensionPixelSize(2131165603), color)
+                drawable.setStroke(AppContext.instance.resources.getDimensionPixelSize(R.dimen.console_border_width), color)
             }
         }
         b.statusText.setTextColor(color)

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 
+import aris.hacker.launcher.R;
 import aris.hacker.launcher.ui.base.BaseDialog;
 
 import app.ui.home.ActionClickListener;
@@ -56,20 +57,20 @@ public final class SetWidthDialog extends BaseDialog {
         super(context);
         Checks.checkNotNullParameter(context, "context");
         this.width = i2;
-        View rootView = LayoutInflater.from(context).inflate(2131558456, null, false);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_set_width, null, false);
         // i3 always holds the id being looked up, so the exception names the first view that is
         // missing.
-        int i3 = 2131361950;
-        AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, 2131361950);
+        int i3 = R.id.btn_apply;
+        AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.btn_apply);
         if (appCompatButton != null) {
-            i3 = 2131362102;
-            EditText editText = (EditText) ViewBindings.findChildViewById(rootView, 2131362102);
+            i3 = R.id.edit;
+            EditText editText = (EditText) ViewBindings.findChildViewById(rootView, R.id.edit);
             if (editText != null) {
-                i3 = 2131362672;
-                TextView textView = (TextView) ViewBindings.findChildViewById(rootView, 2131362672);
+                i3 = R.id.tv_selection;
+                TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_selection);
                 if (textView != null) {
-                    i3 = 2131362673;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, 2131362673);
+                    i3 = R.id.tv_title;
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_title);
                     if (textView2 != null) {
                         // Nothing is wired until all four views have been found.
                         setContentView((CardView) rootView);
@@ -93,7 +94,7 @@ public final class SetWidthDialog extends BaseDialog {
         if (str == null) {
             editText.setVisibility(0);
             editText.setText(String.valueOf(this.width));
-            textView.setText(2131886223);
+            textView.setText(R.string.custom_width);
         } else {
             // 8 is GONE, so the custom entry takes no space while a preset is chosen.
             editText.setVisibility(8);
