@@ -8,6 +8,7 @@ import android.media.SoundPool;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -59,10 +60,10 @@ public final class KeyboardController {
         Activity activity = (Activity) context;
         int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
         this.keyMap = new HashMap();
-        this.vibrator = (Vibrator) context.getSystemService("vibrator");
+        this.vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // SoundPool.Builder exists only from API 21. Older devices use the stream-type constructor
         // (3 is STREAM_MUSIC). Both allow 10 simultaneous streams.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.soundPool = new SoundPool.Builder().setMaxStreams(10).setAudioAttributes(new AudioAttributes.Builder().setContentType(2).setUsage(1).build()).build();
         } else {
             this.soundPool = new SoundPool(10, 3, 0);
@@ -73,7 +74,7 @@ public final class KeyboardController {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_keyboard, null);
         this.container = view;
         // The container stays GONE until showKeyboard runs.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         linearLayout.addView(view);
     }
 
@@ -83,11 +84,11 @@ public final class KeyboardController {
         if (this.visible) {
             View view = this.container;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             AirsKeyBoardView airsKeyBoardView = this.keyboardView;
             if (airsKeyBoardView != null && airsKeyBoardView.getVisibility() == 0) {
-                this.keyboardView.setVisibility(4);
+                this.keyboardView.setVisibility(View.INVISIBLE);
             }
             KeyboardListener keyboardListener = this.listener;
             if (keyboardListener != null) {
@@ -114,7 +115,7 @@ public final class KeyboardController {
     // Hides the system soft keyboard and stops it from reappearing on focus.
     public final boolean hideSystemInput(EditText editText) {
         this.targetInput = editText;
-        InputMethodManager inputMethodManager = (InputMethodManager) this.context.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // True only when the input method manager is active and the hide succeeded.
         boolean hidden = inputMethodManager.isActive() && inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         try {
@@ -124,7 +125,7 @@ public final class KeyboardController {
         } catch (NoSuchMethodException e) {
             // Without setShowSoftInputOnFocus, a null input type is the fallback. Other reflection
             // failures are only logged, so the system keyboard may return on focus.
-            editText.setInputType(0);
+            editText.setInputType(InputType.TYPE_NULL);
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -148,13 +149,13 @@ public final class KeyboardController {
         this.targetInput = editText;
         View view = this.container;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         AirsKeyBoardView airsKeyBoardView = this.keyboardView;
         if (airsKeyBoardView != null) {
             // The old view is hidden first, so it can't stay on screen when the new type binds a
             // different view.
-            airsKeyBoardView.setVisibility(8);
+            airsKeyBoardView.setVisibility(View.GONE);
         }
         int i = this.keyboardType;
         Context context = this.context;
@@ -207,7 +208,7 @@ public final class KeyboardController {
         }
         // visible is set only after a view is bound; the listener then gets 103.
         this.visible = true;
-        this.keyboardView.setVisibility(0);
+        this.keyboardView.setVisibility(View.VISIBLE);
         KeyboardListener keyboardListener = this.listener;
         if (keyboardListener != null) {
             keyboardListener.onKeyboardEvent(103);

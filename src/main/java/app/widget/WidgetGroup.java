@@ -274,10 +274,10 @@ public final class WidgetGroup implements WidgetContainer {
         if (bg.length() == 0) {
           imageView.setImageDrawable(null);
         } else if (bg.endsWith("gif")) {
-          loadingView.setVisibility(0);
+          loadingView.setVisibility(View.VISIBLE);
           ImageLoader.loadGif(bg, imageView, 0, new ResultCallback(29, loadingView, imageContext, false), 4);
         } else {
-          loadingView.setVisibility(0);
+          loadingView.setVisibility(View.VISIBLE);
           ImageLoader.load(bg, new ImageLoadCallback(loadingView, imageView, imageContext));
         }
       }

@@ -39,12 +39,12 @@ public final class MetaItemBinder extends Lambda implements Function2 {
         if (!StringUtils.startsWith(item.value, "file://") && !StringUtils.startsWith(item.value, "http://") && !StringUtils.startsWith(item.value, "https://") && !StringUtils.startsWith(item.value, "drawable://") && !StringUtils.startsWith(item.value, "content://")) {
             // 0 is VISIBLE and 4 is INVISIBLE. Hiding with INVISIBLE rather than GONE keeps the
             // hidden view's space, so the row keeps its size either way.
-            value.setVisibility(0);
+            value.setVisibility(View.VISIBLE);
             value.setText((String) item.formatter.invoke(item.value));
-            image.setVisibility(4);
+            image.setVisibility(View.INVISIBLE);
         } else {
-            value.setVisibility(4);
-            image.setVisibility(0);
+            value.setVisibility(View.INVISIBLE);
+            image.setVisibility(View.VISIBLE);
             // The formatter's output is passed on as the image URI, just as it becomes the text in
             // the other branch.
             ImageLoader.load((String) item.formatter.invoke(item.value), image, 0, null, 12);

@@ -18,32 +18,32 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import aris.hacker.launcher.R
-import org.greenrobot.eventbus.Subscribe as EventHandler
-import org.greenrobot.eventbus.EventBus as EventHub
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import androidx.core.view.ViewCompat
 import config.FeatureFlags
 import config.Preferences
-import kotlin.coroutines.CoroutineContext as ScopeContext
-import app.core.AppInfoManager as AppState
+import kotlin.coroutines.CoroutineContext
+import app.core.AppInfoManager
 import coroutines.CoroutineUtils
-import kotlinx.coroutines.CoroutineScope as WidgetLifecycle
+import kotlinx.coroutines.CoroutineScope
 import databinding.AppListBinding
 import events.AppInstallEvent
 import handlers.ActionHandler
-import androidx.fragment.app.FragmentActivity as HostActivity
+import androidx.fragment.app.FragmentActivity
 import insets.InsetsListener
-import app.ui.home.ActionClickListener as ActionClickListenerData
+import app.ui.home.ActionClickListener
 import repository.AppRepository
-import com.google.android.material.bottomsheet.BottomSheetDialog as AppItemDialog
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import androidx.viewbinding.ViewBindings
 
 /**
  * Bottom sheet listing the installed apps, with an optional banner above the list that is offered
  * only while its display count is under a remote limit.
  */
-class AppItemFragment : BaseSheetFragment(), WidgetLifecycle {
+class AppItemFragment : BottomSheetDialogFragment(), CoroutineScope {
 
     val scope = CoroutineUtils.createScope()
 
@@ -54,17 +54,17 @@ class AppItemFragment : BaseSheetFragment(), WidgetLifecycle {
     /**
      * The dialog is built from requireContext() and theme, which the base sheet supplies.
      */
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AppItemDialog(requireContext(), theme)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = BottomSheetDialog(requireContext(), theme)
 
-    override val coroutineContext: ScopeContext get() = scope.coroutineContext
+    override val coroutineContext: CoroutineContext get() = scope.coroutineContext
 
     /**
-     * Rebuilds the whole list from AppState.apps on every install event. Events arrive only
+     * Rebuilds the whole list from AppInfoManager.apps on every install event. Events arrive only
      * between the register call in onStart and the unregister call in onStop.
      */
-    @EventHandler
+    @Subscribe
     fun onAppInstallChange(event: AppInstallEvent) {
-        adapter.setItems(AppRepository.toList(AppState.apps))
+        adapter.setItems(AppRepository.toList(AppInfoManager.apps))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -92,10 +92,8 @@ class AppItemFragment : BaseSheetFragment(), WidgetLifecycle {
                 // A span count of 1 or less gives a plain vertical list. Any larger value gives a
                 // grid.
                 if (spanCount <= 1) {
-                    recyclerView.context
-                    layoutManager = LinearLayoutManager(recyclerView.context, 1, false)
+                    layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
                 } else {
-                    recyclerView.context
                     layoutManager = GridLayoutManager(recyclerView.context, spanCount)
                 }
                 recyclerView.setLayoutManager(layoutManager)
@@ -104,7 +102,7 @@ class AppItemFragment : BaseSheetFragment(), WidgetLifecycle {
                 // The click handler is set after the adapter is attached and before items are
                 // loaded.
                 adapter.onItemClick = ActionHandler(3, this)
-                adapter.setItems(AppRepository.toList(AppState.apps))
+                adapter.setItems(AppRepository.toList(AppInfoManager.apps))
                 val bannerKey = "maxDisplayBannerType1"
                 val maxTimes = FeatureFlags.getInt(bannerKey)
                 // The counter key is "displayTimes_" plus the flag name. With no stored count it
@@ -114,7 +112,7 @@ class AppItemFragment : BaseSheetFragment(), WidgetLifecycle {
                 // The banner is offered while it has been shown fewer times than the remote limit
                 if (maxTimes > shownTimes) {
                     // Without a host activity the list is returned without a banner.
-                    val hostActivity = activity as HostActivity?
+                    val hostActivity = activity as FragmentActivity?
                     if (hostActivity != null) {
                         // The fragment creates its inflater on first use and caches it for later
                         // banner inflations.
@@ -131,7 +129,7 @@ class AppItemFragment : BaseSheetFragment(), WidgetLifecycle {
                                     val bannerRoot = bannerView as LinearLayout
                                     bannerClose.setOnClickListener(ViewClickHandler(hostActivity, 5, bannerContainer))
                                     bannerSwitcher.setOnClickListener(
-                                        ActionClickListenerData(bannerContainer, this, hostActivity, 2)
+                                        ActionClickListener(bannerContainer, this, hostActivity, 2)
                                     )
                                     // Clearing first keeps a recreated view from stacking a second
                                     // banner in the container.
@@ -159,16 +157,16 @@ class AppItemFragment : BaseSheetFragment(), WidgetLifecycle {
 
     override fun onStart() {
         super.onStart()
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
         // The view must already have a parent View here, or the cast fails.
         val behavior = BottomSheetBehavior.from(view?.parent as View)
-        val hostActivity: Activity? = activity as HostActivity?
+        val hostActivity: Activity? = activity as FragmentActivity?
         if (hostActivity != null) {
             val displayMetrics = DisplayMetrics()
             hostActivity.windowManager.defaultDisplay.getMetrics(displayMetrics)
             behavior.peekHeight = displayMetrics.heightPixels
         }
-        behavior.state = 3
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
         behavior.skipCollapsed = true
     }
 
@@ -176,7 +174,7 @@ class AppItemFragment : BaseSheetFragment(), WidgetLifecycle {
         super.onStop()
         // Must stay paired with the register call in onStart, so the fragment stops receiving install
         // events.
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -98,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // 8 is View.GONE, so the container stops taking up space as well as losing its
                 // children.
                 parent.removeAllViews();
-                parent.setVisibility(8);
+                parent.setVisibility(View.GONE);
                 // The key is built as "displayTimes_maxDisplayBannerType1" and holds 100.
                 Preferences.get().edit()
                         .putInt(

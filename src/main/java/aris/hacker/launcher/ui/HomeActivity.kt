@@ -1,8 +1,10 @@
 package aris.hacker.launcher.ui
 
 import data.AppDatabase
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.GradientDrawable
@@ -14,6 +16,7 @@ import android.os.Looper
 import android.os.Parcelable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.util.Log
@@ -21,6 +24,8 @@ import android.view.GestureDetector
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -65,7 +70,7 @@ import app.keyboard.KeyboardController
 import app.keyboard.KeyboardTouchListener
 import app.keyboard.SystemKeyboardTouchListener
 import app.loading.LoadingViewBinding
-import widgetdata.WidgetGroupData as WidgetItem
+import widgetdata.WidgetGroupData
 import app.panel.ConsolePanelBinding
 import app.prompt.SetHomePromptTask
 import app.result.ActivityResultHelper
@@ -93,9 +98,9 @@ import app.util.ConsoleMessages
 import app.util.DelayedAction
 import app.util.KeyboardLayoutListener
 import app.util.Layouts
-import app.widget.WidgetFrame as WidgetGroup
+import app.widget.WidgetFrame
 import app.widgets.ItemWidget
-import app.widget.WidgetGroup as SlotWidget
+import app.widget.WidgetGroup
 import aris.hacker.launcher.R
 import aris.hacker.launcher.ui.base.BaseDialog
 import core.ActivityHook
@@ -136,7 +141,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
     @JvmField val backupItem = lazy(HomeItemFactory(this, 4))
 
     val widgetGroupViews = HashMap<Int, WidgetContainer?>()
-    val consoleViews = HashMap<Int, WidgetGroup>()
+    val consoleViews = HashMap<Int, WidgetFrame>()
 
     val searchButton = CommandButton(AppContext.instance.getString(R.string._search), HomeItemFactory(this, 1))
 
@@ -359,7 +364,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window?.let {
-                it.addFlags(Int.MIN_VALUE)
+                it.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 val colorInt = ContextCompat.getColor(this, R.color.transparent)
                 it.statusBarColor = colorInt
             }
@@ -394,7 +399,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
 
         val consoleRecycler = b.consolePanel.list
         consoleRecycler.adapter = homeAdapter
-        consoleRecycler.layoutManager = LinearLayoutManager(this, 1, false)
+        consoleRecycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // Keeps up to 100 off-screen console rows bound, so scrolling back through output does not
         // rebind them.
         consoleRecycler.setItemViewCacheSize(100)
@@ -402,7 +407,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
         homeAdapter.bindItems(viewModel.consoleItems)
 
         val homeButtons = b.homeButtons
-        homeButtons.layoutManager = LinearLayoutManager(this, 0, false)
+        homeButtons.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         homeButtons.adapter = homeButtonAdapter
         homeButtonAdapter.onItemClick = HomeButtonClickHandler(this, 12, this)
         // The fixed buttons show at once. The coroutine below replaces them with the full list
@@ -410,7 +415,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
         homeButtonAdapter.setItems(homeButtonItems.value as List<Any>)
 
         val resultButtons = b.results
-        resultButtons.layoutManager = LinearLayoutManager(this, 0, false)
+        resultButtons.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         resultButtons.adapter = resultAdapter
         resultAdapter.onItemClick = ResultCallback(this, 28, resultAdapter)
 
@@ -504,11 +509,10 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
         val termsEnd = termsStart + 16
         val privacyColor = ForegroundColorSpan(ContextCompat.getColor(this, R.color.terms_link))
         val termsColor = ForegroundColorSpan(ContextCompat.getColor(this, R.color.terms_link))
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannable.setSpan(TermsLinkSpan(0), privacyStart, privacyEnd, 33)
-        spannable.setSpan(privacyColor, privacyStart, privacyEnd, 33)
-        spannable.setSpan(TermsLinkSpan(1), termsStart, termsEnd, 33)
-        spannable.setSpan(termsColor, termsStart, termsEnd, 33)
+        spannable.setSpan(TermsLinkSpan(0), privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(privacyColor, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(TermsLinkSpan(1), termsStart, termsEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(termsColor, termsStart, termsEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         consentText.text = spannable
         // Clickable spans receive taps only with a LinkMovementMethod set.
         consentText.movementMethod = LinkMovementMethod.getInstance()
@@ -553,7 +557,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
             // The first result decides first: if it is denied, an explanatory dialog is shown. If
             // the first is granted and the second denied, the missing-permission handler runs. The
             // scan starts only when both are granted.
-            if (grantResults[0] != 0) {
+            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 MaterialAlertDialogBuilder(this)
                     .setTitle(R.string.camera_permission_title)
                     .setMessage(R.string.camera_permission_message)
@@ -561,7 +565,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
                     .setNegativeButton(android.R.string.cancel, DialogButtonListener(1))
                     .create()
                     .show()
-            } else if (grantResults[1] != 0) {
+            } else if (grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 QrScanHelper.handleMissingPermission(this)
             } else {
                 QrScanHelper.startScan(this)
@@ -598,7 +602,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
         addWidgetAt(index, item)
     }
 
-    fun addWidgetAt(index: Int, item: WidgetItem) {
+    fun addWidgetAt(index: Int, item: WidgetGroupData) {
         // Only slot 0 has a container in the layout.
         val slots = mapOf(0 to R.id.widget_slot_0)
         val containerId = slots[index]
@@ -608,7 +612,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
         }
         // Only types 13 and 14 produce a widget. Any other type empties the slot.
         val widget: WidgetContainer? = when (item.type) {
-            13 -> SlotWidget(index, item)
+            13 -> WidgetGroup(index, item)
             14 -> ItemWidget(item)
             else -> null
         }
@@ -619,7 +623,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
             widgetGroupViews[index] = null
             return
         }
-        val group = WidgetGroup()
+        val group = WidgetFrame()
         val view = LayoutInflater.from(this).inflate(R.layout.layout_widget_frame, container, false)
         val content = requireChild<FrameLayout>(view, R.id.content)
         val icon = requireChild<ImageView>(view, R.id.iv_icon_slot)
@@ -666,10 +670,10 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
             controller.keyboardView?.setTextColor(color)
         }
         val panel = b.consolePanel
-        (panel.icon as ImageView).setColorFilter(color)
-        (panel.title as TextView).setTextColor(color)
-        (panel.divider as View).setBackgroundColor(color)
-        val background = (panel.frame as FrameLayout).background
+        panel.icon.setColorFilter(color)
+        panel.title.setTextColor(color)
+        panel.divider.setBackgroundColor(color)
+        val background = panel.frame.background
         // The border is recoloured only when the first layer of the panel background is a
         // GradientDrawable. Any other background keeps its stroke.
         if (background is LayerDrawable) {
@@ -732,7 +736,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
         if (current != null) {
             current.get()?.hide()
         } else {
-            val imm = input.context.getSystemService("input_method") as InputMethodManager
+            val imm = input.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(input.windowToken, 0)
         }
 
@@ -745,8 +749,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
                 if (controller != null) {
                     val target = InputTarget()
                     target.editText = holder
-                    // 6 is EditorInfo.IME_ACTION_DONE.
-                    target.imeOptions = 6
+                    target.imeOptions = EditorInfo.IME_ACTION_DONE
                     target.inputMode = 0
                     // Keyed by the EditText's hashCode. The else branch removes by the same key.
                     controller.keyMap[holder.hashCode()] = target

@@ -92,12 +92,12 @@ public final class SetWidthDialog extends BaseDialog {
         // with "320".
         String str = (String) widthToLabel.get(Integer.valueOf(this.width));
         if (str == null) {
-            editText.setVisibility(0);
+            editText.setVisibility(View.VISIBLE);
             editText.setText(String.valueOf(this.width));
             textView.setText(R.string.custom_width);
         } else {
             // 8 is GONE, so the custom entry takes no space while a preset is chosen.
-            editText.setVisibility(8);
+            editText.setVisibility(View.GONE);
             textView.setText(str);
         }
     }
