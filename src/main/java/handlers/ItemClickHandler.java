@@ -1,6 +1,7 @@
 package handlers;
 
 import android.app.Dialog;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +38,7 @@ public final class ItemClickHandler extends Lambda implements Function1, Functio
 
     @Override // Function1
     public final Object invoke(Object view) {
-        RecyclerView list = (RecyclerView) ((Dialog) this.owner).findViewById(R.id.list);
+        RecyclerView list = ((Dialog) this.owner).findViewById(R.id.list);
         ItemAdapter rows = new ItemAdapter();
         rows.setItems(Arrays.asList(
                 row(R.layout.item_setting_label, 0, SettingsItemBinder.defaultBinder),
@@ -61,13 +62,12 @@ public final class ItemClickHandler extends Lambda implements Function1, Functio
     @Override // Function2
     public final Object invoke(Object holder, Object item) {
         ListWidget widget = (ListWidget) this.owner;
-        TextView textView = (TextView) ((ItemViewHolder) holder).itemView.findViewById(R.id.text);
+        TextView textView = ((ItemViewHolder) holder).itemView.findViewById(R.id.text);
         textView.setText((CharSequence) item);
-        // 2 is TypedValue.COMPLEX_UNIT_SP.
-        textView.setTextSize(2, widget.textSize);
-        // selectedIndex holds the widget's colour; -1 until setColor stores one.
-        if (widget.selectedIndex != -1) {
-            textView.setTextColor(widget.selectedIndex);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, widget.textSize);
+        // -1 until setColor stores a colour.
+        if (widget.itemTextColor != -1) {
+            textView.setTextColor(widget.itemTextColor);
         }
         return Unit.INSTANCE;
     }

@@ -15,7 +15,7 @@ import runtime.Checks;
 
 /**
  * The "agent located" panel (layout_agent_located): a map under a pulsing ripple with a scan line,
- * and the agent's name typed over it. The location InfoCard shows it as its LocationView.
+ * and the agent's name typed over it. The location InfoCard shows it as its locationView.
  */
 public final class AgentLocatedPanel {
     public final Context context;

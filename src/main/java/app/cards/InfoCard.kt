@@ -34,7 +34,7 @@ import image.ImageLoader
 import process.ProcessInfo
 import receivers.StatusReceiver
 import util.Jitter
-import panels.AgentLocatedPanel as LocationView
+import panels.AgentLocatedPanel
 import widgets.ProcessPanel
 
 import java.io.File
@@ -57,8 +57,8 @@ class InfoCard : BaseCard { // for all the dummy fake cards that we want to show
      * locationView, codingView and statusReceiver all share the single view slot, so assigning one
      * replaces the others. Reading the wrong one for the type fails the cast or throws.
      */
-    var locationView: LocationView
-        get() = view as LocationView? ?: throw UninitializedPropertyAccessException("locationView")
+    var locationView: AgentLocatedPanel
+        get() = view as AgentLocatedPanel? ?: throw UninitializedPropertyAccessException("locationView")
         private set(value) {
             this.view = value
         }
@@ -138,7 +138,7 @@ class InfoCard : BaseCard { // for all the dummy fake cards that we want to show
                 val temp_lbg: String = if (result?.has("background") == true) {
                     result.getString("background")
                 } else "drawable://" + R.drawable.sample_location
-                this.locationView = LocationView(mContext, parent)
+                this.locationView = AgentLocatedPanel(mContext, parent)
                 locationView.name = temp_lname
                 val location = locationView
                 val v = location.root

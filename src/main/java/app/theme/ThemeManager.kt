@@ -16,9 +16,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import config.FeatureFlags
 import config.Preferences
 import core.AppContext
-import coroutines.CoroutineDispatchers
 import coroutines.CoroutineUtils
 import dispatch.MainDispatcherHolder
+import kotlinx.coroutines.Dispatchers
 import app.event.WallpaperSelectedEvent as ImageEvent
 import app.event.WidgetChangedEvent as SlotEvent
 import app.event.ConsoleTextSizeEvent as TextSizeEvent
@@ -204,6 +204,6 @@ object ThemeManager {
         val themeDao = AppDatabase.getInstance().themeDao()
         // The theme query runs on the IO dispatcher, and its result is cast to List<ThemeData>
         // without a check.
-        return CoroutineUtils.withContext(CoroutineDispatchers.io, LoadThemesBlock(themeDao, null)) as List<ThemeData>
+        return CoroutineUtils.withContext(Dispatchers.IO, LoadThemesBlock(themeDao, null)) as List<ThemeData>
     }
 }

@@ -45,7 +45,7 @@ public final class ListWidget extends BaseViewHolder implements CoroutineScope {
     public List items;
     public RecyclerView recyclerView;
     public final RefreshRunnable refreshTask;
-    public int selectedIndex;
+    public int itemTextColor;
     public final float textSize;
     public int prefetchCount;
     public final int cacheSize;
@@ -101,7 +101,7 @@ public final class ListWidget extends BaseViewHolder implements CoroutineScope {
         this.items = CollectionsKt.emptyList();
 
         // This starts at -1 and keeps that value until setColor stores one.
-        this.selectedIndex = -1;
+        this.itemTextColor = -1;
 
         this.cacheSize = 30;
 
@@ -123,8 +123,8 @@ public final class ListWidget extends BaseViewHolder implements CoroutineScope {
 
     @Override
     public final void setColor(int color) {
-        // The colour value is stored as-is in selectedIndex. No view is recoloured here.
-        this.selectedIndex = color;
+        // The colour value is stored as-is in itemTextColor. No view is recoloured here.
+        this.itemTextColor = color;
     }
 
     @Override

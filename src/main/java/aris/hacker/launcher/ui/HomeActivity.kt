@@ -49,7 +49,7 @@ import app.anim.HideAnimationListener
 import app.billing.BillingConnectionListener
 import app.button.AppButton
 import model.ActionItem as CommandButton
-import config.FeatureFlags as ConfigFlags
+import config.FeatureFlags
 import app.config.KeyboardVisibilityListener
 import config.Preferences
 import core.AppContext
@@ -303,7 +303,7 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
         keyboardController?.hide()
         // As default launcher the activity never finishes on back. Otherwise it finishes only when
         // the config flag allows it.
-        if (ConfigFlags.getBoolean("allowBackPressToExit") && !Layouts.isDefaultLauncher(this)) {
+        if (FeatureFlags.getBoolean("allowBackPressToExit") && !Layouts.isDefaultLauncher(this)) {
             super.onBackPressed()
         }
     }
@@ -462,12 +462,12 @@ class HomeActivity : AppCompatActivity(), CoroutineScope {
         // The terms dialog takes priority over the set-home prompt. Only one of them is shown per
         // start.
         if (AppContext.instance.resources.getBoolean(R.bool.hasTermsOfUsage) &&
-            ConfigFlags.getBoolean("showTermsOfUsage") &&
+            FeatureFlags.getBoolean("showTermsOfUsage") &&
             !Preferences.shared().getBoolean("has_read_terms_of_usage", false)
         ) {
             showTermsDialog()
         } else if (!Layouts.isDefaultLauncher(this) &&
-            (if (Preferences.shared().getLong("app_start_count", 0L) < ConfigFlags.getLong("minShowSetHomeAppStartCount")) {
+            (if (Preferences.shared().getLong("app_start_count", 0L) < FeatureFlags.getLong("minShowSetHomeAppStartCount")) {
                 0
             } else {
                 Preferences.shared().getInt("set_home_app_left_popup_times", 2)
