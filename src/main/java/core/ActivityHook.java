@@ -2,8 +2,6 @@ package core;
 
 import android.app.Activity;
 
-import core.AppContext;
-
 /** A hook that HomeActivity runs before its own onCreate. */
 public final class ActivityHook {
     private ActivityHook() {

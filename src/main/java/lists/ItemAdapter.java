@@ -48,7 +48,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         Triple row = (Triple) this.items.get(position);
         int title = (Integer) row.getSecond();
-        TextView titleView = (TextView) holder.itemView.findViewById(R.id.tv_title);
+        TextView titleView = holder.itemView.findViewById(R.id.tv_title);
         if (title != 0 && titleView != null) {
             titleView.setText(title);
         }

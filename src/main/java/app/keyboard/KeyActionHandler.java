@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.text.Editable;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import config.Preferences;
@@ -64,8 +65,8 @@ public final class KeyActionHandler implements KeyboardView.OnKeyboardActionList
                 InputTarget target = (InputTarget) controller.keyMap.get(input.hashCode());
                 // hide clears targetInput, so the input was read first.
                 controller.hide();
-                // 6 is EditorInfo.IME_ACTION_DONE, for an input that was never registered.
-                input.onEditorAction(target != null ? target.imeOptions : 6);
+                // An input that was never registered acts as done.
+                input.onEditorAction(target != null ? target.imeOptions : EditorInfo.IME_ACTION_DONE);
                 break;
             case Keyboard.KEYCODE_DELETE:
                 Editable text = input.getText();

@@ -33,7 +33,7 @@ class HomeClickListener(val kind: Int, val binding: ActivityHomeBinding) : View.
         card.strokeWidth = home.resources.getDimensionPixelSize(R.dimen.console_border_width)
         card.addView(list)
         val margin = (16 * home.resources.displayMetrics.density).toInt()
-        val params = FrameLayout.LayoutParams(-1, -2, Gravity.TOP)
+        val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP)
         params.setMargins(margin, margin, margin, margin)
         binding.root.addView(card, params)
         card.alpha = 0f

@@ -3,6 +3,7 @@ package app.ui.home
 import android.graphics.Color
 import android.os.SystemClock
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.lifecycle.Lifecycle
 import app.core.AppInfoManager
@@ -40,7 +41,7 @@ class HomeConsoleLogger(val home: HomeActivity) {
         items[line].append(text)
         if (text.isNotEmpty() && Preferences.get().getBoolean("animate_console_logs", true)) {
             val span = ForegroundColorSpan(Color.TRANSPARENT)
-            items[line].setSpan(span, start, items[line].length, 33)
+            items[line].setSpan(span, start, items[line].length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             typing.add(Pair(line, span))
             if (typing.size == 1) {
                 home.handler.postDelayed(typeStep, TYPE_DELAY)
@@ -65,7 +66,7 @@ class HomeConsoleLogger(val home: HomeActivity) {
         val item = home.viewModel.consoleItems[line]
         val start = item.getSpanStart(span) + 1
         if (start < item.getSpanEnd(span)) {
-            item.setSpan(span, start, item.getSpanEnd(span), 33)
+            item.setSpan(span, start, item.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         } else {
             item.removeSpan(span)
             typing.poll()

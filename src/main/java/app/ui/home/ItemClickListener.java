@@ -51,7 +51,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 new ActionClickListener(this.holder, subject, body, 0).onClick(view);
                 break;
             default:
-                CompoundButton switchView = (CompoundButton) itemView.findViewById(R.id.bl_switch);
+                CompoundButton switchView = itemView.findViewById(R.id.bl_switch);
                 if (switchView != null) {
                     switchView.toggle();
                 }

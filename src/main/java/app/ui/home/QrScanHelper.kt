@@ -15,7 +15,7 @@ object QrScanHelper {
     // From Android 13 READ_EXTERNAL_STORAGE is never granted; pictures need READ_MEDIA_IMAGES.
     private val PERMISSIONS = arrayOf(
         Manifest.permission.CAMERA,
-        if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
     )
 
     @JvmStatic

@@ -2,6 +2,7 @@ package aris.hacker.launcher.lib.keyboard;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -26,8 +27,8 @@ public final class AirsKeyBoardView extends KeyboardView {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.CENTER);
-        // -1 is white, the colour the controller starts with.
-        paint.setColor(-1);
+        // White, the colour the controller starts with.
+        paint.setColor(Color.WHITE);
         this.labelPaint = paint;
     }
 
